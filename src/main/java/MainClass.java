@@ -16,6 +16,7 @@ import org.jdom.input.SAXBuilder;
 import org.jdom.output.XMLOutputter;
 
 import system.Controller.Controller;
+import system.Controller.Project;
 import system.GUI.SystemUI;
 import system.Model.AddDatabaseConnectionCommand;
 import system.Model.AddParameterCommand;
@@ -63,13 +64,14 @@ public class MainClass {
 		}
 		else
 		{
+			Hashtable cgi_input = null;
 			if (args[0].equals("-cgi"))
 			{
 				// Get and return HTML header if this system is used as CGI.
 				System.out.println(Header());
 				System.setProperty("execution_mode", "cgi");
 				// parse CGI input
-				Hashtable cgi_input = ReadParse(System.in);
+				cgi_input = ReadParse(System.in);
 				System.setProperty("url", (String)cgi_input.get("url"));
 			}
 			else
@@ -88,13 +90,15 @@ public class MainClass {
 					}
 
 			}
-			runScript();
+			runScript(cgi_input);
 		}
 	}
 
-	public static void runScript()
+	/**
+	 * cgi_input is the form that main has read, or null when this system is not used as CGI.
+	 */
+	public static void runScript(Hashtable cgi_input)
 	{
-		Hashtable cgi_input = ReadParse(System.in);
 		// Modify platform-invariant file-encoding setting
 		System.setProperty("file.encoding", "Big5");
 		XMLOutputter outputter = new XMLOutputter( "", true );
@@ -190,9 +194,9 @@ public class MainClass {
 							Element tr = new Element("tr");
 							for (int x=0;x<table.getColumnCount();x++)
 							{
-								if (((String) table.getValueAt(y, x)).equals(""))
-									tr.addContent(new Element("th").addContent("　"));
-								else tr.addContent(new Element("th").addContent((String)table.getValueAt(y, x)));
+								Element th = new Element("th");
+								Project.packCell(th, table.getCellAt(y, x), Table.getSeparator(), Project._stringToReplaceSeparatorInTable);
+								tr.addContent(th);
 							}
 							((Element) tablelist.get(i)).addContent(tr);
 						}
@@ -219,9 +223,9 @@ public class MainClass {
 						Element tr = new Element("tr");
 						for (int x=0;x<table.getColumnCount();x++)
 						{
-							if (((String) table.getValueAt(y, x)).equals(""))
-								tr.addContent(new Element("th").addContent("　"));
-							else tr.addContent(new Element("th").addContent((String)table.getValueAt(y, x)));
+							Element th = new Element("th");
+							Project.packCell(th, table.getCellAt(y, x), Table.getSeparator(), Project._stringToReplaceSeparatorInTable);
+							tr.addContent(th);
 						}
 						((Element) tablelist.get(i)).addContent(tr);
 					}

@@ -64,7 +64,7 @@ public class Project extends Document{
 	private SystemUI systemui;
 	private String tmpfile;
 	private XMLOutputter outputter;
-	private Cell _stringToReplaceSeparatorInTable = new Cell(" ", " ");
+	public static final Cell _stringToReplaceSeparatorInTable = new Cell(" ", " ");
 
 	public Project(SystemUI systemUI) {
 		super(new Element("project"));
@@ -355,14 +355,13 @@ public class Project extends Document{
 	 * with separator ";" and replacement " ", content "a;b" and anchor "u;" give <a
 	 * href="u">a</a>, " ", b.
 	 */
-	private void packCell(Element e, Cell c, Cell match, Cell replacement) {
+	public static void packCell(Element e, Cell c, Cell match, Cell replacement) {
 		// String.split treats the separator as a regular expression and drops trailing empty
 		// pieces.
 		String[] contents = c.getContent().split(match.getContent());
 		String[] anchors = c.getAnchor().split(match.getAnchor());
-		// Content and anchor must split into the same number of pieces, because anchors[i] is read
-		// for every content piece.
-		assert contents.length == anchors.length;
+		// The anchor may split into fewer pieces than the content (one made only of separators
+		// gives none); a missing anchor piece counts as empty.
 		// This is reached when the content consists only of separators. An ideographic space
 		// U+3000 keeps the cell from rendering empty.
 		if(contents.length == 0) { // add white space(for formatting)
@@ -370,7 +369,7 @@ public class Project extends Document{
 			return;
 		}
 		int length = contents.length;
-		if(!anchors[0].equals("")) { // has anchor
+		if(anchors.length > 0 && !anchors[0].equals("")) { // has anchor
 			Element a = new Element("a");
 			a.setAttribute("href", anchors[0]);
 			a.addContent(contents[0]);
@@ -383,7 +382,7 @@ public class Project extends Document{
 		for(int i=1; i<length; i++) { // i = 1
 			// add replacement
 			e.addContent(replacement.getContent());
-			if(!anchors[i].equals("")) {
+			if(i < anchors.length && !anchors[i].equals("")) {
 				Element a = new Element("a");
 				a.setAttribute("href", anchors[i]);
 				a.addContent(contents[i]);

@@ -105,23 +105,23 @@ public class Cell {
         // or "|" matches more than itself. Trailing empty pieces are dropped.
         String[] contents = _content.split(match.getContent());
         String[] anchors = _anchor.split(match.getAnchor());
-        // Content and anchor must split into the same number of pieces; each content piece is
-        // paired with the anchor piece at the same position.
-        assert contents.length == anchors.length;
+        // Each content piece is paired with the anchor piece at the same position. The anchor may
+        // split into fewer pieces (one made only of separators gives none); a missing piece
+        // counts as empty, as in split.
         int length = contents.length;
         String result = "";
         // split gives an empty array when the string holds nothing but separators, e.g. ",," split
         // by ",".
         if(length == 0) return "";
 
-        if(!anchors[0].equals("")){
+        if(anchors.length > 0 && !anchors[0].equals("")){
             result += "<a href=\""+anchors[0]+"\">"+contents[0]+"</a>";
         }else{
             result += (contents[0]);
         }
 
         for(int i=1;i<length;i++){
-            if(!anchors[i].equals("")){
+            if(i < anchors.length && !anchors[i].equals("")){
                 // Each separator is swapped for the replacement cell's content. Content "a;b",
                 // anchor "f1;f2", match ";" / ";" and replacement "<br>" give <a
                 // href="f1">a</a><br><a href="f2">b</a>.

@@ -398,10 +398,10 @@ public class Table
                 for(int y = 0; y < ((Vector)res.elementAt(x)).size(); y += size)
                 {
                     Cell e = (Cell)((Vector)res.elementAt(x)).elementAt(y);
-                    for(int t = y + 1; t < y + size && t < ((Cell[])res.elementAt(x)).length; t++)
+                    for(int t = y + 1; t < y + size && t < ((Vector)res.elementAt(x)).size(); t++)
                     {
                         e.appendCell(_separator);
-                        e.appendCell(((Cell[])res.elementAt(x))[t]);
+                        e.appendCell((Cell)((Vector)res.elementAt(x)).elementAt(t));
                     }
 
                     newcontents[y / size][x] = e;
@@ -427,16 +427,16 @@ public class Table
                 res.addElement(tmp.split(_separator));
             }
 
-            Cell newcontents[][] = new Cell[_contents.length][(int)Math.ceil((double)((Cell[])res.elementAt(0)).length / (double)size)];
+            Cell newcontents[][] = new Cell[_contents.length][(int)Math.ceil((double)((Vector)res.elementAt(0)).size() / (double)size)];
             for(int y = 0; y < res.size(); y++)
             {
-                for(int x = 0; x < ((String[])res.elementAt(y)).length; x += size)
+                for(int x = 0; x < ((Vector)res.elementAt(y)).size(); x += size)
                 {
-                    Cell e = ((Cell[])res.elementAt(y))[x];
-                    for(int t = x + 1; t < x + size && t < ((Cell[])res.elementAt(y)).length; t++)
+                    Cell e = (Cell)((Vector)res.elementAt(y)).elementAt(x);
+                    for(int t = x + 1; t < x + size && t < ((Vector)res.elementAt(y)).size(); t++)
                     {
                         e.appendCell(_separator);
-                        e.appendCell(((Cell[])res.elementAt(y))[t]);
+                        e.appendCell((Cell)((Vector)res.elementAt(y)).elementAt(t));
                     }
 
                     newcontents[y][x / size] = e;
