@@ -475,14 +475,14 @@ public class Table
 
             }
 
-            int newwidth = (int)Math.ceil(res.size() / newval);
+            int newwidth = (int)Math.ceil((double)res.size() / newval);
             Cell newcontents[][] = new Cell[newval][newwidth];
             for(int j = 0; j < newwidth; j++)
             {
                 for(int i = 0; i < newval; i++)
                 {
-                    newcontents[i][j] = (Cell)res.firstElement();
-                    res.remove(0);
+                    // the last row or column may run out of cells; verifyContent fills the rest
+                    newcontents[i][j] = res.isEmpty() ? null : (Cell)res.remove(0);
                 }
 
             }
@@ -499,14 +499,14 @@ public class Table
 
             }
 
-            int newheight = (int)Math.ceil(res.size() / newval);
+            int newheight = (int)Math.ceil((double)res.size() / newval);
             Cell newcontents[][] = new Cell[newheight][newval];
             for(int i = 0; i < newheight; i++)
             {
                 for(int j = 0; j < newval; j++)
                 {
-                    newcontents[i][j] = (Cell)res.firstElement();
-                    res.remove(0);
+                    // the last row or column may run out of cells; verifyContent fills the rest
+                    newcontents[i][j] = res.isEmpty() ? null : (Cell)res.remove(0);
                 }
 
             }
