@@ -69,7 +69,7 @@ public class Project extends Document{
 	public Project(SystemUI systemUI) {
 		super(new Element("project"));
 		systemui = systemUI;
-		tmpfile = new StringBuffer().append(System.getProperty("java.io.tmpdir")).append("___tmp___.html").toString();
+		tmpfile = new File(System.getProperty("java.io.tmpdir"), "___tmp___.html").getPath();
 		// This one outputter is shared by save(), open() and run(). It indents with one space and
 		// writes newlines.
 		outputter = new XMLOutputter(" ", true);
@@ -98,6 +98,8 @@ public class Project extends Document{
 		});
 		try {
 			Document doc = builder.build(new File(name));
+			// Save then writes back to the file that was opened.
+			setProjectName(name);
 			Element r = doc.getRootElement();
 			// A JDOM element can have only one parent, so it must leave the parsed document before
 			// it can become this document's root.

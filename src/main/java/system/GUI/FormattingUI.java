@@ -133,7 +133,8 @@ public class FormattingUI extends JPanel {
         else
             table = systemui.getController().tc_GetTable(tablename);
         
-        String text = "<table border=\"1\" ref_table = \""+tablename+"\" ref_controller=\"table controller\">";
+        String text = "<table border=\"1\" ref_table = \""+tablename+"\" ref_controller=\""
+            +(from.equals("Input System") ? "input controller" : "table controller")+"\">";
         for(int y = 0; y < table.getRowCount(); y++) {
             text += "<tr>";
             for(int x = 0; x < table.getColumnCount(); x++)

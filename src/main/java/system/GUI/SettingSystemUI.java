@@ -12,6 +12,7 @@ import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
+import java.util.List;
 import java.util.Properties;
 
 import javax.swing.AbstractAction;
@@ -36,6 +37,7 @@ import system.Model.AddDatabaseConnectionCommand;
 import system.Model.AddParameterCommand;
 import system.Model.Command;
 import system.Model.CommandHistory;
+import system.Model.TableCommandFilter;
 
 /**
  * Settings panel listing database connections and parameters, both backed by models the controller
@@ -126,6 +128,11 @@ public class SettingSystemUI extends JPanel {
 						parameterdeleteButton = new JButton();
 						jPanel4.add(parameterdeleteButton);
 						parameterdeleteButton.setText("Delete");
+						parameterdeleteButton.addActionListener(new ActionListener() {
+							public void actionPerformed(ActionEvent evt) {
+								deleteParameterActionPerformed();
+							}
+						});
 					}
 				}
 			}
@@ -165,6 +172,11 @@ public class SettingSystemUI extends JPanel {
 							connectiondeleteButton = new JButton();
 							jPanel3.add(connectiondeleteButton);
 							connectiondeleteButton.setText("Delete");
+							connectiondeleteButton.addActionListener(new ActionListener() {
+								public void actionPerformed(ActionEvent evt) {
+									deleteConnectionActionPerformed();
+								}
+							});
 						}
 					}
 				}
@@ -285,6 +297,30 @@ public class SettingSystemUI extends JPanel {
 		executeAndAddCommand(c);
 	}
 	
+	/**
+	 * Removes the selected connection, and from the history the command that added it, so that a
+	 * saved project does not bring it back.
+	 */
+	public void deleteConnectionActionPerformed() {
+		String name = (String) dbconnectionList.getSelectedValue();
+		if (name == null) return;
+		getController().sc_GetConnectionPool().remove(name);
+		List l = commandhistory.getContent(new TableCommandFilter("connection", name));
+		if (l.size() > 0) commandhistory.removeCommand((Command) l.get(0));
+	}
+
+	/**
+	 * Removes the selected parameter, and from the history the command that added it.
+	 */
+	public void deleteParameterActionPerformed() {
+		int row = parametersTable.getSelectedRow();
+		if (row < 0) return;
+		String name = (String) getController().sc_GetParameters().getValueAt(row, 0);
+		getController().sc_GetParameters().removeRow(row);
+		List l = commandhistory.getContent(new TableCommandFilter("name", name));
+		if (l.size() > 0) commandhistory.removeCommand((Command) l.get(0));
+	}
+
 	class AddDatabaseConnectionAction extends AbstractAction {
 		public AddDatabaseConnectionAction(String text, Icon icon) {
 			super(text, icon);

@@ -346,7 +346,11 @@ private void initComponents() {
 			super(text, icon);
 		}
 		public void actionPerformed(ActionEvent e) {
-			project.save();
+			// A project that has no file yet is saved as Save As does.
+			if (project.getProjectName() == null)
+				actionmap.get("ProjectSaveAs").actionPerformed(e);
+			else
+				project.save();
 		}
 	}
 	

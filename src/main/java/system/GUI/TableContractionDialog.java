@@ -197,7 +197,12 @@ public class TableContractionDialog extends JDialog {
 	}
 
 	private void sizeSliderStateChanged(ChangeEvent e) {
-		sizeLabel.setText(Integer.toString(sizeSlider.getValue()));
+		// At its maximum, the table's width or height, the slider stands for that marker, as in
+		// the merge dialog.
+		if (sizeSlider.getValue() == sizeSlider.getMaximum())
+			sizeLabel.setText(aspect.equals("HORIZONTAL") ? TABLE_WIDTH : TABLE_HEIGHT);
+		else
+			sizeLabel.setText(Integer.toString(sizeSlider.getValue()));
 		updateTable();
 	}
 
@@ -256,11 +261,7 @@ public class TableContractionDialog extends JDialog {
 	}
 
 	public String getContractionSize() {
-		// The label text is returned only while the slider is disabled.
-		if (sizeSlider.isEnabled()) {
-			return Integer.toString(sizeSlider.getValue());
-		} else {
-			return sizeLabel.getText();
-		}
+		// A number, or TABLE_WIDTH or TABLE_HEIGHT when the slider is at its maximum.
+		return sizeLabel.getText();
 	}
 }

@@ -274,11 +274,11 @@ public class TableMatchDialog extends JDialog {
   }
 
   /**
-   * This runs for both the deselect and the select event, so one change of participant rebuilds
-   * the preview twice.
+   * Only the select event rebuilds the preview; emptying the list in display deselects the old
+   * participant while none is selected.
    */
   private void participantComboBoxItemStateChanged(ItemEvent evt) {
-    updateTable();
+    if (evt.getStateChange() == ItemEvent.SELECTED) updateTable();
   }
 
   private void cancelButtonActionPerformed(ActionEvent evt) {

@@ -230,9 +230,9 @@ public class TableMergenceDialog extends JDialog {
 
   /** Der Anwender hat eine neue Mitspieler in participantComboBox ausgewaehlt. */
   private void participantComboBoxItemStateChanged(ItemEvent evt) {
-    // This runs for both the deselect and the select event, so one change of participant rebuilds
-    // the preview twice.
-    updateTable();
+    // Only the select event rebuilds the preview; emptying the list in display deselects the old
+    // participant while none is selected.
+    if (evt.getStateChange() == ItemEvent.SELECTED) updateTable();
   }
 
   /** Der Anwender holt die Position des xSliders und zeigt sie an */

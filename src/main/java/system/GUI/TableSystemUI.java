@@ -24,6 +24,7 @@ import javax.swing.JDesktopPane;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
@@ -126,6 +127,11 @@ public class TableSystemUI extends JPanel
   private UndoManager undomanager;
 
   private JComponent[] editMenuItems;
+
+  /**
+   * The right-click menu of each frame's table: direct selection of the highlighted cells.
+   */
+  private JPopupMenu directselectionmenu;
 
   /**
    * records whether a table based operation has affected the saved state.
@@ -491,6 +497,23 @@ public class TableSystemUI extends JPanel
     splitPane1.setDividerSize(7);
     // Gives the history panel on the left an initial width of 180 pixels.
     splitPane1.setDividerLocation(180);
+
+    directselectionmenu = new JPopupMenu();
+    directselectionmenu.add(new AbstractAction(TABLESELECTIONACTION) {
+      public void actionPerformed(ActionEvent e) {
+        tableDirectSelectionActionPerformed();
+      }
+    });
+    directselectionmenu.add(new AbstractAction("Select As") {
+      public void actionPerformed(ActionEvent e) {
+        // Asks for the new name the way the clone action does.
+        String nname = JOptionPane.showInputDialog("Please insert a table name.", getSelectedTableUI().getTitle() + "_select");
+        while(nname != null && (nname.equals("") || getController().tc_GetTable(nname) != null)) {
+          nname = JOptionPane.showInputDialog("Please insert a table name.");
+        }
+        if(nname != null) tableDirectSelectionAsActioinPerformed(nname);
+      }
+    });
 
     // Dropping onto the desktop imports the selected input system table.
     dt = new DropTarget(tablesystemdesktoppane, this);
@@ -1491,6 +1514,7 @@ public class TableSystemUI extends JPanel
       if((model = systemui.getController().tc_GetTable((String)arg)) != null) {
         TableUI table = new TableUI((String)arg, model);
 	table.addInternalFrameListener(this);
+	table.setTablePopupMenu(directselectionmenu);
         tablesystemdesktoppane.add(table, BorderLayout.CENTER);
 	try {
 	  // The frame is selected before it joins the set, so anything reacting to the set's change
@@ -1573,11 +1597,11 @@ public class TableSystemUI extends JPanel
      */
     public void tableChanged(TableModelEvent e) {
 	    // Runs when an imported source table changes. If any recorded command names that table in
-	    // its "table" attribute, every table is dropped and the whole history is replayed so
-	    // derived tables are rebuilt from the new source data. If nothing matches, nothing is
-	    // replayed.
+	    // its "source_name" attribute, as an import does, every table is dropped and the whole
+	    // history is replayed so derived tables are rebuilt from the new source data. If nothing
+	    // matches, nothing is replayed.
 	    String name = ((Table)e.getSource()).getName();
-	    java.util.List l = commandhistory.getContent(new TableCommandFilter("table", name));
+	    java.util.List l = commandhistory.getContent(new TableCommandFilter("source_name", name));
 	    if(l.size() > 0) {
 		    //remove all global changed
 		    getController().tc_TableDeleteAll();

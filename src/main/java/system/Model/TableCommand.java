@@ -21,10 +21,9 @@ public abstract class TableCommand extends Command
     protected void setPreState(Cell ps[][])
     {
         try {
-            // clone copies only the outer array. Row arrays and cells stay shared with the live
-            // table, so only operations that install a new outer array leave the snapshot
-            // untouched.
-            preState = (Cell[][])ps.clone();
+            // The Table constructor copies the grid, its rows and its cells, so operations that
+            // change rows or cells in place leave the snapshot as it was.
+            preState = new Table("snapshot", ps).getContents();
         } catch (Throwable e)
         {
             throw rethrow(e);
