@@ -6,11 +6,13 @@ import java.awt.Window;
 import java.util.Arrays;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import system.Controller.Project;
 import system.Model.Cell;
 import system.Model.Table;
 
@@ -25,6 +27,14 @@ public class Gui {
 		return ui;
 	}
 
+	private static Project project;
+
+	/** The window's one project. */
+	public static Project project() throws Exception {
+		if (project == null) project = new Project(window());
+		return project;
+	}
+
 	public static void edt(Runnable r) throws Exception {
 		SwingUtilities.invokeAndWait(r);
 	}
@@ -36,29 +46,70 @@ public class Gui {
 
 	/** Starts something that opens a modal dialog, and returns the dialog once it shows. */
 	public static JDialog open(Runnable r) throws Exception {
+		java.util.List before = showing();
 		SwingUtilities.invokeLater(r);
 		for (int i = 0; i < 100; i++) {
 			Thread.sleep(50);
-			Window[] w = Window.getWindows();
-			for (int j = 0; j < w.length; j++)
-				if (w[j] instanceof JDialog && w[j].isShowing()) return (JDialog) w[j];
+			java.util.List now = showing();
+			now.removeAll(before);
+			if (!now.isEmpty()) return (JDialog) now.get(0);
 		}
 		throw new AssertionError("no dialog opened");
 	}
 
+	static java.util.List showing() {
+		java.util.List l = new java.util.Vector();
+		Window[] w = Window.getWindows();
+		for (int j = 0; j < w.length; j++)
+			if (w[j] instanceof JDialog && w[j].isShowing()) l.add(w[j]);
+		return l;
+	}
+
+	public static Runnable click(final Container c, final String button) {
+		return new Runnable() { public void run() { ((AbstractButton) find(c, AbstractButton.class, button)).doClick(); } };
+	}
+
+	static void type(final JDialog d, final String text) throws Exception {
+		if (text != null) edt(new Runnable() { public void run() { ((JTextComponent) find(d, JTextComponent.class, null)).setText(text); } });
+	}
+
 	/** Types into the dialog's first text field, if text is given, and presses the button. */
-	public static void answer(final JDialog d, final String text, final String button) throws Exception {
-		edt(new Runnable() { public void run() {
-			if (text != null) ((JTextComponent) find(d, JTextComponent.class, null)).setText(text);
-			((AbstractButton) find(d, AbstractButton.class, button)).doClick();
-		} });
+	public static void answer(JDialog d, String text, String button) throws Exception {
+		type(d, text);
+		SwingUtilities.invokeLater(click(d, button));
 		for (int i = 0; i < 100 && d.isShowing(); i++) Thread.sleep(50);
+	}
+
+	/** Answers the dialog, and returns the dialog that this opens. */
+	public static JDialog next(JDialog d, String text, String button) throws Exception {
+		type(d, text);
+		return open(click(d, button));
+	}
+
+	/** Inserts a table into the editor with the Formatting tab's Insert Table dialog. */
+	public static void insert(final String from, final String table) throws Exception {
+		final SystemUI ui = window();
+		tab("Formatting");
+		// Insert Table acts on the editor that last had the focus
+		for (int i = 0; i < 40 && !ui.getFormattingUI().getTextComponent().isFocusOwner(); i++) {
+			edt(new Runnable() { public void run() { ui.getFormattingUI().getTextComponent().requestFocus(); } });
+			Thread.sleep(50);
+		}
+		JDialog d = open(new Runnable() { public void run() {
+			((AbstractButton) find(ui.getFormattingUI(), AbstractButton.class, "InsertTable")).doClick();
+		} });
+		final JComboBox fromBox = (JComboBox) find(d, JComboBox.class, null);
+		edt(new Runnable() { public void run() {
+			fromBox.setSelectedItem(from);
+			((JComboBox) find(fromBox.getParent(), JComboBox.class, null).getParent().getComponent(3)).setSelectedItem(table);
+		} });
+		answer(d, null, "Ok");
 	}
 
 	public static Component find(Container c, Class type, String text) {
 		Component[] cs = c.getComponents();
 		for (int i = 0; i < cs.length; i++) {
-			if (type.isInstance(cs[i]) && (text == null || text.equals(((AbstractButton) cs[i]).getText().trim())))
+			if (type.isInstance(cs[i]) && (text == null || text.equals(String.valueOf(((AbstractButton) cs[i]).getText()).trim())))
 				return cs[i];
 			if (cs[i] instanceof Container) {
 				Component f = find((Container) cs[i], type, text);

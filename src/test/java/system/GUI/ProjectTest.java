@@ -24,11 +24,10 @@ import system.Model.SetColumnAnchorCommand;
 import system.Model.TransposeCommand;
 
 /**
- * The Project menu and the Formatting tab, through Project as the window joins them. The window
- * has one project, so these tests share one.
+ * The Project menu and the Formatting tab, through Project as the window joins them.
  */
 public class ProjectTest {
-	static Project project;
+	Project project;
 	SystemUI ui;
 	Controller c;
 
@@ -36,27 +35,11 @@ public class ProjectTest {
 	public void start() throws Exception {
 		ui = Gui.window();
 		c = ui.getController();
-		if (project == null) project = new Project(ui);
+		project = Gui.project();
 	}
 
 	static String read(File f) throws Exception {
 		return new String(Files.readAllBytes(f.toPath()), "Big5");
-	}
-
-	/** Inserts a table into the editor with the Formatting tab's Insert Table dialog. */
-	void insert(final String from, final String table) throws Exception {
-		Gui.tab("Formatting");
-		Gui.edt(new Runnable() { public void run() { ui.getFormattingUI().getTextComponent().requestFocusInWindow(); } });
-		Thread.sleep(300);
-		JDialog d = Gui.open(new Runnable() { public void run() {
-			((AbstractButton) Gui.find(ui.getFormattingUI(), AbstractButton.class, "InsertTable")).doClick();
-		} });
-		final JComboBox fromBox = (JComboBox) Gui.find(d, JComboBox.class, null);
-		Gui.edt(new Runnable() { public void run() {
-			fromBox.setSelectedItem(from);
-			((JComboBox) Gui.find(fromBox.getParent(), JComboBox.class, null).getParent().getComponent(3)).setSelectedItem(table);
-		} });
-		Gui.answer(d, null, "Ok");
 	}
 
 	void tables(final String input, final String table) throws Exception {
@@ -73,8 +56,8 @@ public class ProjectTest {
 	@Test
 	public void saveAsThenSaveWritesHistoriesAndTheTablesOfThePage() throws Exception {
 		tables("s0", "s1");
-		insert("Table System", "s1");
-		insert("Input System", "s0");
+		Gui.insert("Table System", "s1");
+		Gui.insert("Input System", "s0");
 		File f = File.createTempFile("save", ".project");
 		project.saveAs(f.getPath());
 		String text = read(f);
@@ -121,14 +104,12 @@ public class ProjectTest {
 			ss.executeAndAddCommand(new AddParameterCommand(c, ss.getCommandHistory(), "pw", "", "no"));
 			ui.getFormattingUI().getTextComponent().setText("");
 		} });
-		insert("Table System", "w1");
+		Gui.insert("Table System", "w1");
 		File page = new File(System.getProperty("java.io.tmpdir"), "___tmp___.html");
 		page.delete();
 		Runnable run = new Runnable() { public void run() { project.run(); } };
-		Gui.answer(Gui.open(run), "", "OK");
 		// an empty answer is asked again
-		JDialog again = Gui.open(new Runnable() { public void run() {} });
-		Gui.answer(again, "Zed", "OK");
+		Gui.answer(Gui.next(Gui.open(run), "", "OK"), "Zed", "OK");
 		for (int i = 0; i < 100 && !page.exists(); i++) Thread.sleep(50);
 		String html = read(page).replaceAll("\\s*\n\\s*", "");
 		assertTrue(html, html.contains("<th><a href=\"p?k=2\">1</a></th><th>2</th>"));
