@@ -8,9 +8,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
-import javax.swing.AbstractButton;
-import javax.swing.JComboBox;
-import javax.swing.JDialog;
 
 import org.junit.Before;
 import org.junit.Test;

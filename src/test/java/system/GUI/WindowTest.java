@@ -21,7 +21,6 @@ import system.Model.Command;
 import system.Model.ContractionCommand;
 import system.Model.CreateUserDefinedTableCommand;
 import system.Model.CreateUserDefinedTableWithAutoFillCommand;
-import system.Model.DeleteCommand;
 import system.Model.ExpandCommand;
 import system.Model.ImportCommand;
 import system.Model.MatchCommand;
