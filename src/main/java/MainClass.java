@@ -1,10 +1,13 @@
+import java.io.ByteArrayOutputStream;
 import java.io.DataInput;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.net.URI;
 import java.net.URL;
+import java.nio.charset.Charset;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.StringTokenizer;
@@ -72,7 +75,8 @@ public class MainClass {
 				System.setProperty("execution_mode", "cgi");
 				// parse CGI input
 				cgi_input = ReadParse(System.in);
-				System.setProperty("url", (String)cgi_input.get("url"));
+				// Only a project file inside the folder of projects is run.
+				System.setProperty("url", projectInFolder((String)cgi_input.get("url")));
 			}
 			else
 			{
@@ -128,7 +132,8 @@ public class MainClass {
 				{
 					command_ele = (Element)track_list.get(i);
 					track_command = getCommand(controller, command_history, command_ele);
-					track_command.execute();
+					// an element that names no command is passed over
+					if (track_command != null) track_command.execute();
 				}
 
 				Parameters paras = controller.sc_GetParameters();
@@ -158,7 +163,7 @@ public class MainClass {
 				{
 					command_ele = (Element)track_list.get(i);
 					track_command = getCommand(controller, command_history, command_ele);
-					track_command.execute();
+					if (track_command != null) track_command.execute();
 				}
 
 				track_list = root.getChild("table_system_operations").getChildren();
@@ -167,7 +172,7 @@ public class MainClass {
 				{
 					command_ele = (Element)track_list.get(i);
 					track_command = getCommand(controller, command_history, command_ele);
-					track_command.execute();
+					if (track_command != null) track_command.execute();
 				}
 
 				Element html;
@@ -394,17 +399,18 @@ public class MainClass {
 
 		while (pair_tokenizer.hasMoreTokens())
 		{
-			String pair = urlDecode(pair_tokenizer.nextToken());
+			String pair = pair_tokenizer.nextToken();
 			StringTokenizer keyval_tokenizer=new StringTokenizer(pair, "=");
 			String key = new String();
 			String value = new String();
+			// key and value are decoded after the split, so an encoded "=" stays in the value
 			if (keyval_tokenizer.hasMoreTokens())
 			{
-				key = (String)keyval_tokenizer.nextToken();
+				key = urlDecode((String)keyval_tokenizer.nextToken());
 			}
 			if (keyval_tokenizer.hasMoreTokens())
 			{
-				value = keyval_tokenizer.nextToken();
+				value = urlDecode(keyval_tokenizer.nextToken());
 			}
 			form_data.put(key, value);
 		}
@@ -412,9 +418,14 @@ public class MainClass {
 	}
 
 
+	/**
+	 * The encoded bytes are read as Big5, the encoding of the pages this system writes, so a
+	 * character sent as several bytes comes back whole. A "%" without two characters after it
+	 * stays as it is.
+	 */
 	public static String urlDecode(String in)
 	{
-		StringBuffer out = new StringBuffer(in.length());
+		ByteArrayOutputStream out = new ByteArrayOutputStream(in.length());
 		int i = 0, j = 0;
 		while (i < in.length()) {
 			char ch = in.charAt(i);
@@ -422,15 +433,36 @@ public class MainClass {
 			if (ch == '+') {
 				ch = ' ';
 			}
-			else if (ch == '%') {
+			else if (ch == '%' && i+2 <= in.length()) {
 				ch = (char)(Integer.parseInt(in.substring(i, i+2), 16));
 				i+=2;
 			}
-			out.append(ch);
+			out.write(ch);
 			j++;
 		}
-		String result = new String(out);
+		String result = new String(out.toByteArray(), Charset.forName("Big5"));
 		return result;
+	}
+
+	/**
+	 * Returns url when it is a file URL of a file inside the folder of projects, set by
+	 * cgi.project_folder (the working folder when unset); else "", so that nothing is run.
+	 */
+	public static String projectInFolder(String url)
+	{
+		try
+		{
+			File folder = new File(System.getProperty("cgi.project_folder", ".")).getCanonicalFile();
+			if (new File(new URI(url)).getCanonicalFile().toPath().startsWith(folder.toPath()))
+			{
+				return url;
+			}
+		}
+		catch (Exception e)
+		{
+		}
+		System.err.println("Not a project in the project folder: " + url);
+		return "";
 	}
 
 

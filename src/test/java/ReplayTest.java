@@ -31,6 +31,7 @@ public class ReplayTest {
 	public void clearProperties() {
 		System.clearProperty("cgi.request_method");
 		System.clearProperty("cgi.query_string");
+		System.clearProperty("cgi.project_folder");
 	}
 
 	static String project(String settings, String inputs, String tables, String table, String controller) {
@@ -204,6 +205,7 @@ public class ReplayTest {
 
 	@Test
 	public void cgiGetTakesParametersFromTheQueryString() throws Exception {
+		System.setProperty("cgi.project_folder", System.getProperty("java.io.tmpdir"));
 		System.setProperty("cgi.request_method", "GET");
 		System.setProperty("cgi.query_string", "url=" + queryProject() + "&who=Zed");
 		String out = run(new String[] { "-cgi" }, "");
@@ -213,8 +215,22 @@ public class ReplayTest {
 
 	@Test
 	public void cgiPostTakesParametersFromTheForm() throws Exception {
+		System.setProperty("cgi.project_folder", System.getProperty("java.io.tmpdir"));
 		System.setProperty("cgi.request_method", "POST");
 		String out = run(new String[] { "-cgi" }, "who=Al+Bo&url=" + queryProject().replaceAll(":", "%3A") + "\n");
 		assertEquals(Arrays.asList(new String[] { "Al Bo" }), rows(out));
+		// a character sent as two bytes comes back whole
+		out = run(new String[] { "-cgi" }, "who=%A4%A4&url=" + queryProject().replaceAll(":", "%3A") + "\n");
+		assertEquals(Arrays.asList(new String[] { "\u4e2d" }), rows(out));
+	}
+
+	@Test
+	public void cgiRunsOnlyProjectsOfTheProjectFolder() throws Exception {
+		System.setProperty("cgi.project_folder", new File("examples").getAbsolutePath());
+		System.setProperty("cgi.request_method", "GET");
+		System.setProperty("cgi.query_string", "url=" + queryProject() + "&who=Zed");
+		assertEquals(Arrays.asList(new String[0]), rows(run(new String[] { "-cgi" }, "")));
+		System.setProperty("cgi.query_string", "url=" + new File("examples/report.project").toURI() + "&who=Zed");
+		assertEquals(3, rows(run(new String[] { "-cgi" }, "")).size());
 	}
 }
