@@ -117,8 +117,11 @@ public class InputController {
         if (connection != null) {
             try {
                 Statement stmt = connection.createStatement();
-                tableset.addTable(name, constructTableFromResultSet(name, stmt.executeQuery(query)));
-                stmt.close();
+                try {
+                    tableset.addTable(name, constructTableFromResultSet(name, stmt.executeQuery(query)));
+                } finally {
+                    stmt.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace(System.err);
             }
@@ -132,8 +135,11 @@ public class InputController {
         // The query is run in full and its result discarded; any SQLException reaches the caller.
         if (connection != null) {
             Statement stmt = connection.createStatement();
-            stmt.executeQuery(query);
-            stmt.close();
+            try {
+                stmt.executeQuery(query);
+            } finally {
+                stmt.close();
+            }
         } else {
             throw new Exception("Connection Not Found Exception");
         }

@@ -185,8 +185,8 @@ public class Project extends Document{
 	}
 
 	/**
-	 * projectname must be set first, as saveAs() does. The modified flags are cleared after the
-	 * write attempt whether or not it threw.
+	 * projectname must be set first, as saveAs() does. The modified flags are cleared only when the
+	 * file was written; otherwise the user is told that it was not.
 	 */
 	public void save() {
 		// step 0. refresh xml tree
@@ -198,6 +198,8 @@ public class Project extends Document{
 			fos.close();
 		}catch(Exception ex) {
 			ex.printStackTrace(System.err);
+			JOptionPane.showMessageDialog(systemui, "Unable to save " + projectname + ".\n" + ex.getMessage(), "Save Error", JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 		systemui.getTableSystemUI().clearModified();
 		systemui.getInputSystemUI().clearModified();

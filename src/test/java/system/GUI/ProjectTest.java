@@ -8,6 +8,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
+import javax.swing.JDialog;
+
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +68,15 @@ public class ProjectTest {
 		} });
 		project.save();
 		assertTrue(read(f).contains("<transposition table=\"s1\""));
+		// a file that cannot be written is reported, and the change stays unsaved
+		Gui.edt(new Runnable() { public void run() {
+			ui.getTableSystemUI().executeAndAddCommand(new TransposeCommand(c, ui.getTableSystemUI().getCommandHistory(), "s1"));
+		} });
+		final String missing = new File(f.getPath() + ".missing", "x.project").getPath();
+		JDialog error = Gui.open(new Runnable() { public void run() { project.saveAs(missing); } });
+		assertEquals("Save Error", error.getTitle());
+		Gui.answer(error, null, "OK");
+		assertTrue(project.isModified());
 	}
 
 	@Test
