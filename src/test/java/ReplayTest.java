@@ -178,6 +178,7 @@ public class ReplayTest {
 		assertRows("1|2~3|4~5|6", "<resize table=\"g\" property=\"WIDTH\" size=\"2\"/>", "g");
 		assertRows("1|5~4|3~2|6", "<resize table=\"g\" property=\"HEIGHT\" size=\"3\"/>", "g");
 		assertRows("1|2|3|4~5|6|\u3000|\u3000", "<resize table=\"g\" property=\"WIDTH\" size=\"4\"/>", "g");
+		assertRows("1|3~4|6~2|\u3000~5|\u3000", "<resize table=\"g\" property=\"HEIGHT\" size=\"4\"/>", "g");
 	}
 
 	@Test

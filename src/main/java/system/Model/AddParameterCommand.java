@@ -59,16 +59,16 @@ public class AddParameterCommand extends Command {
     }
 
     /**
-     *Removes this command from the command history.
+     *Adds this command to the command history again.
      */
     public void redo() throws CannotRedoException{
-        this.removeFromCommandHistory();
+        this.addToCommandHistory();
     }
 
     /**
-     *Adds this command to the command history.
+     *Removes this command from the command history.
      */
     public void undo() throws CannotUndoException{
-        this.addToCommandHistory();
+        this.removeFromCommandHistory();
     }
 }

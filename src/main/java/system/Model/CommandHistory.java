@@ -77,7 +77,7 @@ public class CommandHistory extends Element implements TableModel, ListModel, Li
         fireTableModelContentsChanged(new TableModelEvent(this));
         fireListModelContentsChanged(new ListDataEvent(this,
                                                        ListDataEvent.CONTENTS_CHANGED,
-                                                       0,this.getSize()+1));
+                                                       0,this.getSize()-1));
     }
 
     /**

@@ -24,10 +24,14 @@ public class ConnectionPool extends DefaultComboBoxModel {
      *@param c Connection to save.
      */
     public void put(String name,Connection c){
-        // An existing name has its connection replaced here, but the name is still added to the
-        // combo list again, so it then shows twice.
-        connections.put(name,c);
-        this.addElement(name);
+        // An existing name keeps its one combo entry, and its old connection is closed.
+        Connection old = (Connection)connections.put(name,c);
+        if(old == null) this.addElement(name);
+        else try{
+            old.close();
+        }catch(Exception e){
+            e.printStackTrace(System.err);
+        }
         // The first connection added becomes the selected item.
         if(this.getSelectedItem() == null) this.setSelectedItem(name);  // set to this if nothing was selected
     }

@@ -34,13 +34,14 @@ public class Parameters extends DefaultTableModel {
    * Method that retrieves the parameter associated with the name passed in
    */
   public Properties getParameter (String name) {
-    // The first row whose name matches wins; null is returned when no row matches.
+    // The first row whose name matches wins; null is returned when no row matches. A null cell
+    // leaves its property unset.
     for (int i = 0; i < this.getRowCount(); i++)
       if (((String)this.getValueAt(i, 0)).equals(name)) {
         Properties p = new Properties();
         p.put(NAME,     (String)this.getValueAt(i, 0));
-        p.put(CONSTANT, (String)this.getValueAt(i, 1));
-        p.put(VALUE,    (String)this.getValueAt(i, 2));
+        if (this.getValueAt(i, 1) != null) p.put(CONSTANT, (String)this.getValueAt(i, 1));
+        if (this.getValueAt(i, 2) != null) p.put(VALUE,    (String)this.getValueAt(i, 2));
         return p;
       }
     return null;

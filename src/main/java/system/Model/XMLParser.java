@@ -67,7 +67,8 @@ public class XMLParser {
     for (int i = 0; i < rowlist.size(); i++) {
       row = (Node) rowlist.elementAt(i);
       Vector columnlist = getAllElementNodesFromChildNodes(row);
-      for (int j = 0; j < columnlist.size(); j++) {
+      // Cells past the first row's width have no column and are left out.
+      for (int j = 0; j < columnlist.size() && j < width; j++) {
         // A cell with no child node is stored as "".
         if ( ( (Node) columnlist.elementAt(j)).getFirstChild() == null) {
           contents[i][j] = "";

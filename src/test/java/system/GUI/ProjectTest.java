@@ -17,6 +17,7 @@ import org.junit.Test;
 import system.Controller.Controller;
 import system.Controller.Project;
 import system.Model.AddParameterCommand;
+import system.Model.ContractionCommand;
 import system.Model.CreateUserDefinedTableWithAutoFillCommand;
 import system.Model.ImportCommand;
 import system.Model.SetColumnAnchorCommand;
@@ -55,7 +56,13 @@ public class ProjectTest {
 	@Test
 	public void saveAsThenSaveWritesHistoriesAndTheTablesOfThePage() throws Exception {
 		tables("s0", "s1");
+		// the joined cells of the column without links have anchors made only of separators
+		Gui.edt(new Runnable() { public void run() {
+			ui.getTableSystemUI().executeAndAddCommand(new ContractionCommand(c, ui.getTableSystemUI().getCommandHistory(), "s1", "VERTICAL", 2));
+		} });
 		Gui.insert("Table System", "s1");
+		String page = ui.getFormattingUI().getTextComponent().getText();
+		assertTrue(page, page.contains("2,4"));
 		Gui.insert("Input System", "s0");
 		File f = File.createTempFile("save", ".project");
 		project.saveAs(f.getPath());
