@@ -67,6 +67,17 @@ public class SettingTest {
 		Gui.answer(Gui.next(Gui.open(Gui.click(d, "Ok")), "sa", "OK"), "", "Ok");
 		for (int i = 0; i < 100 && c.sc_GetConnectionPool().get("h2") == null; i++) Thread.sleep(50);
 		assertNotNull(c.sc_GetConnectionPool().get("h2"));
+		// the prompts for what the driver requires can be cancelled; the connection then fails
+		d = Gui.open(new Runnable() { public void run() {
+			((AbstractButton) Gui.find(ss, AbstractButton.class, "Add DB Connection")).doClick();
+		} });
+		type(d, 0, "pg");
+		type(d, 1, "jdbc:postgresql://localhost:1/basket");
+		type(d, 2, "org.postgresql.Driver");
+		JDialog refused = Gui.next(Gui.next(Gui.open(Gui.click(d, "Ok")), null, "Cancel"), null, "Cancel");
+		assertEquals("Connection Error", refused.getTitle());
+		Gui.answer(refused, null, "OK");
+		assertNull(c.sc_GetConnectionPool().get("pg"));
 
 		Gui.edt(new Runnable() { public void run() {
 			ss.executeAndAddCommand(new AddParameterCommand(c, ss.getCommandHistory(), "min", "10", "no"));

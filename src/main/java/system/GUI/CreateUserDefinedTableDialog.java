@@ -376,14 +376,14 @@ public class CreateUserDefinedTableDialog extends javax.swing.JDialog {
     }
     
     private void heightComboBoxItemStateChanged(java.awt.event.ItemEvent evt) {
-        // Editing stays on only while index 0, the blank entry, is selected. Any other index turns
-        // editing off, so a "Same as" entry cannot be edited into text that no longer parses.
-        heightComboBox.setEditable((heightComboBox.getSelectedIndex()==0));
+        // Editing stays on while the blank entry (index 0) or typed text (index -1) is selected. A
+        // "Same as" entry turns editing off, so it cannot be edited into text that no longer parses.
+        heightComboBox.setEditable((heightComboBox.getSelectedIndex()<=0));
         updateTable();
     }
     
     private void widthComboBoxItemStateChanged(java.awt.event.ItemEvent evt) {
-        widthComboBox.setEditable((widthComboBox.getSelectedIndex()==0));
+        widthComboBox.setEditable((widthComboBox.getSelectedIndex()<=0));
         updateTable();
     }
     
@@ -632,13 +632,14 @@ public class CreateUserDefinedTableDialog extends javax.swing.JDialog {
         this.setVisible(true);
     }
     
-    //Get height of table, or the name of the table whose height is copied
+    //Get height of table, or the name of the table whose height is copied; other text is
+    //returned as it is
     public String getTableHeight(){
         try{
             Integer.parseInt((String)heightComboBox.getSelectedItem());
             return (String)heightComboBox.getSelectedItem();
         }catch(Exception e){
-            return ((String)heightComboBox.getSelectedItem()).split(" ")[2];
+            return ((String)heightComboBox.getSelectedItem()).replaceFirst("^Same as ", "");
         }
     }
     
@@ -648,7 +649,7 @@ public class CreateUserDefinedTableDialog extends javax.swing.JDialog {
             Integer.parseInt((String)widthComboBox.getSelectedItem());
             return (String)widthComboBox.getSelectedItem();
         }catch(Exception e){
-            return ((String)widthComboBox.getSelectedItem()).split(" ")[2];
+            return ((String)widthComboBox.getSelectedItem()).replaceFirst("^Same as ", "");
         }
     }
     
@@ -717,10 +718,10 @@ public class CreateUserDefinedTableDialog extends javax.swing.JDialog {
                 height=Integer.parseInt((String)heightComboBox.getSelectedItem());
             }catch(Exception e){
                 try{
-                    // A "Same as" entry is split on spaces and word 2 is the table name; for
-                    // example, "Same as Sales" gives "Sales", and the height becomes that table's
-                    // row count. If the lookup throws, height stays 0.
-                    String name=((String)heightComboBox.getSelectedItem()).split(" ")[2];
+                    // The rest of a "Same as" entry is the table name; for example, "Same as
+                    // Sales" gives "Sales", and the height becomes that table's row count. If the
+                    // lookup throws, height stays 0.
+                    String name=((String)heightComboBox.getSelectedItem()).replaceFirst("^Same as ", "");
                     height=inputsystemui.getTableUI(name).getRowCount();
                 }catch(Exception ee){
                 }
@@ -732,7 +733,7 @@ public class CreateUserDefinedTableDialog extends javax.swing.JDialog {
                 width=Integer.parseInt((String)widthComboBox.getSelectedItem());
             }catch(Exception e){
                 try{
-                    String name=((String)widthComboBox.getSelectedItem()).split(" ")[2];
+                    String name=((String)widthComboBox.getSelectedItem()).replaceFirst("^Same as ", "");
                     width=inputsystemui.getTableUI(name).getColumnCount();
                 }catch(Exception ee){
                 }

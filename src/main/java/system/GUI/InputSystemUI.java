@@ -161,6 +161,7 @@ public class InputSystemUI extends JPanel implements Observer, InternalFrameList
 				JOptionPane.showMessageDialog(null, e1.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 		} catch(Exception e) {
 			e.printStackTrace(System.err);
+			JOptionPane.showMessageDialog(null, e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 		}
 		// False leaves the SQL dialog open with its input intact.
 		return false;

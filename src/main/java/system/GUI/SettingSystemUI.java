@@ -242,9 +242,11 @@ public class SettingSystemUI extends JPanel {
 						value = JOptionPane.showInputDialog(
 									this, 
 									required[i].name + "("+required[i].description +"):");
-						prop.put(
-							required[i].name,
-							value);
+						// A prompt the user cancels leaves that key unset.
+						if (value != null)
+							prop.put(
+								required[i].name,
+								value);
 					}
 				}
 			}

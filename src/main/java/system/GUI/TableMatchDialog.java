@@ -220,6 +220,10 @@ public class TableMatchDialog extends JDialog {
       }
     }
     // The list needs at least one name, because JComboBox rejects index 0 on an empty model.
+    if (model.getSize() == 0) {
+      JOptionPane.showMessageDialog(this, "No table has at least three columns to match with.");
+      return;
+    }
     participantComboBox.setSelectedIndex(0);
     newNameTextField.setText("");
     newNameTextField.setEnabled(false);
@@ -232,6 +236,8 @@ public class TableMatchDialog extends JDialog {
   // Implementation der Methoden die durch die verhaltendetektoren informiert werden
 
   private void newNameTextFieldFocusLost(FocusEvent evt) {
+    // The dialog has closed, and table with it.
+    if (table == null) return;
     // An empty name, or the name of an existing table, is replaced by the source name plus "_new".
     // For example, "sales" becomes "sales_new".
     if (getNewName().equals("")) {

@@ -594,6 +594,8 @@ public class TableSelectDialog extends JDialog{
      * names.
      */
     private void tableNameTextFieldFocusLost(FocusEvent evt) {//GEN-FIRST:event_tableNameTextFieldFocusLost
+          // The name is checked only while renaming is on.
+          if(!renameResult()) return;
           if(getNewName().equals("")){
             JOptionPane.showMessageDialog(this,"Enter table name,please.");
             tableNameTextField.setText(table.getName()+"_rename");
@@ -700,20 +702,20 @@ public class TableSelectDialog extends JDialog{
 
     
     private void rowDeleteButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_rowDeleteButtonActionPerformed
-        Object[] o = rowList.getSelectedValues();
-        // Removal is by value. Each selected value removes the first equal Integer in the model,
-        // which matters when the same index was added more than once.
-        for(int i=0;i<o.length;i++){
-            rowListModel.removeElement(o[i]);
+        int[] o = rowList.getSelectedIndices();
+        // Removal is by position, from the bottom up, so that the selected copy of an index that
+        // was added more than once is the one removed.
+        for(int i=o.length-1;i>=0;i--){
+            rowListModel.remove(o[i]);
         }
         updateTable();
     }//GEN-LAST:event_rowDeleteButtonActionPerformed
 
     private void columnDeleteButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_columnDeleteButtonActionPerformed
-       Object[] o = columnList.getSelectedValues();
-       // As with rows, each selected value removes the first equal Integer in the list.
-       for(int i=0;i<o.length;i++){
-           columnListModel.removeElement(o[i]);
+       int[] o = columnList.getSelectedIndices();
+       // As with rows, the selected positions are removed from the bottom up.
+       for(int i=o.length-1;i>=0;i--){
+           columnListModel.remove(o[i]);
        }
        updateTable();
     }//GEN-LAST:event_columnDeleteButtonActionPerformed
@@ -784,7 +786,7 @@ public class TableSelectDialog extends JDialog{
 
     private void rowEndTextFieldFocusLost(FocusEvent evt) {//GEN-FIRST:event_rowEndTextFieldFocusLost
        // An empty field is left alone and the preview is not refreshed. A value that does not
-       // parse is replaced by the table's row count, so updateTable, which parses this field in
+       // parse is replaced by the last row index, so updateTable, which parses this field in
        // Range mode, gets a number.
        if(!rowEndTextField.getText().equals("")){
            try{
@@ -792,15 +794,15 @@ public class TableSelectDialog extends JDialog{
            }
            catch(Exception e){
                JOptionPane.showMessageDialog(this,"Numeric only");
-               rowEndTextField.setText(Integer.toString(table.getRowCount()));
+               rowEndTextField.setText(Integer.toString(table.getRowCount()-1));
            }
            updateTable();
        }
     }//GEN-LAST:event_rowEndTextFieldFocusLost
 
     private void columnEndTextFieldFocusLost(FocusEvent evt) {//GEN-FIRST:event_columnEndTextFieldFocusLost
-        // A value that does not parse becomes the column count, which gives updateTable a number
-        // to parse. An empty field skips the refresh.
+        // A value that does not parse becomes the last column index, which gives updateTable a
+        // number to parse. An empty field skips the refresh.
         if(!columnEndTextField.getText().equals("")){
            try{
                Integer.parseInt(columnEndTextField.getText());
@@ -808,7 +810,7 @@ public class TableSelectDialog extends JDialog{
            catch(Exception e){
                JOptionPane.showMessageDialog(this,"Numeric only");
                columnEndTextField.setText("");
-               columnEndTextField.setText(Integer.toString(table.getColumnCount()));
+               columnEndTextField.setText(Integer.toString(table.getColumnCount()-1));
            }
            updateTable();
        }

@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JSlider;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.jdom.Element;
 import org.junit.Before;
@@ -21,6 +24,7 @@ import system.Model.Command;
 import system.Model.ContractionCommand;
 import system.Model.CreateUserDefinedTableCommand;
 import system.Model.CreateUserDefinedTableWithAutoFillCommand;
+import system.Model.DeleteCommand;
 import system.Model.ExpandCommand;
 import system.Model.ImportCommand;
 import system.Model.MatchCommand;
@@ -180,6 +184,44 @@ public class WindowTest {
 		} });
 		assertEquals("[[4@, 5@, 6@], [7@, 8@, 9@]]", Gui.cells(c.tc_GetTable("d2")));
 		assertEquals("[[2@, 3@]]", Gui.cells(c.tc_GetTable("d1")));
+	}
+
+	@Test
+	public void createDialogTakesTheSizeOfATableWhoseNameHasASpace() throws Exception {
+		Gui.edt(new Runnable() { public void run() {
+			is.executeAndAddCommand(new CreateUserDefinedTableCommand(c, is.getCommandHistory(), "my s", "3", "2"));
+		} });
+		final CreateUserDefinedTableDialog d = (CreateUserDefinedTableDialog) Gui.open(new Runnable() { public void run() { is.createUserDefinedTableActionPerformed(); } });
+		final JComboBox width = (JComboBox) Gui.find(d, JComboBox.class, null);
+		final JComboBox height = (JComboBox) width.getParent().getComponent(3);
+		Gui.edt(new Runnable() { public void run() {
+			((JTextField) Gui.find(Gui.find(d, AbstractButton.class, "Auto Fill").getParent(), JTextField.class, null)).setText("c1");
+			// a typed size stays editable; a blank one is handed on as it is
+			width.setSelectedItem("2");
+			height.setSelectedItem("");
+		} });
+		assertTrue(width.isEditable());
+		assertEquals("2", d.getTableWidth());
+		assertEquals("", d.getTableHeight());
+		Gui.edt(new Runnable() { public void run() { height.setSelectedItem("Same as my s"); } });
+		Gui.answer(d, null, "Ok");
+		assertEquals(3, c.ic_GetTable("c1").getRowCount());
+		assertEquals(2, c.ic_GetTable("c1").getColumnCount());
+	}
+
+	@Test
+	public void twoDimensionMatchWithoutAWideTableSaysSo() throws Exception {
+		imported("w0", "w1", 2, 2);
+		// the tables of the other tests go, so that none has three columns
+		Gui.edt(new Runnable() { public void run() {
+			String[] names = ts.getAllTableName();
+			for (int i = 0; i < names.length; i++)
+				if (c.tc_GetTable(names[i]).getColumnCount() >= 3) ts.executeAndAddCommand(new DeleteCommand(c, ts.getCommandHistory(), names[i]));
+			ts.getTableUISet().setSelectedTableUI("w1");
+		} });
+		JDialog message = Gui.open(new Runnable() { public void run() { ts.getTableActionMap().get(TableSystemUI.TABLETWODIMENTIONALMATCHACTION).actionPerformed(null); } });
+		assertEquals("Message", message.getTitle());
+		Gui.answer(message, null, "OK");
 	}
 
 	@Test
