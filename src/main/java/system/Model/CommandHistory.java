@@ -121,8 +121,7 @@ public class CommandHistory extends Element implements TableModel, ListModel, Li
      */
     public Class getColumnClass(int columnIndex){
         // Every column is reported as String.
-        String s = "1";
-        return s.getClass();
+        return String.class;
     }
 
     /**
@@ -157,8 +156,8 @@ public class CommandHistory extends Element implements TableModel, ListModel, Li
     /**
      * TableModel method
      */
-    public String getColumnName(int param){
-        if(param == 0)
+    public String getColumnName(int columnIndex){
+        if(columnIndex == 0)
             return "Operation";
         else
             return "Table Name";
@@ -175,7 +174,7 @@ public class CommandHistory extends Element implements TableModel, ListModel, Li
     /**
      * TableModel method
      */
-    public void setValueAt(Object obj, int param, int param2){}
+    public void setValueAt(Object aValue, int rowIndex, int columnIndex){}
 
     /**
      * Add a ListDataListener to the list that is notified each time a change to the data happens
@@ -188,10 +187,10 @@ public class CommandHistory extends Element implements TableModel, ListModel, Li
     /**
      * ListModel method
      */
-    public Object getElementAt(int param){
+    public Object getElementAt(int index){
         // Indexes the filtered list; getSize returns 0 while it is null, so a list view asks for
         // no elements then.
-        return selectedTableOperations.get(param);
+        return selectedTableOperations.get(index);
     }
 
     /**
@@ -220,8 +219,7 @@ public class CommandHistory extends Element implements TableModel, ListModel, Li
         JDesktopPane d = SystemUI.getInstance().getTableSystemUI().getTableSystemDesktopPane();
         JInternalFrame i = d.getSelectedFrame();
         if(i!=null){
-            String selectedTableName =
-                SystemUI.getInstance().getTableSystemUI().getTableSystemDesktopPane().getSelectedFrame().getTitle();
+            String selectedTableName = i.getTitle();
             selectedTableOperations = 
                 this.getContent(new ElementFilter(selectedTableName){
                         public boolean matches(Object obj){

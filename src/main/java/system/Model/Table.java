@@ -34,9 +34,9 @@ public class Table
         }
 
         verifyContent();
-        // Row -1 is TableModelEvent.HEADER_ROW, which tells listeners the structure changed. This
-        // is needed because most operations change the grid's dimensions.
-        tablemodelevent = new TableModelEvent(this, -1);
+        // HEADER_ROW tells listeners the structure changed. This is needed because most operations
+        // change the grid's dimensions.
+        tablemodelevent = new TableModelEvent(this, TableModelEvent.HEADER_ROW);
     }
 
     /**
@@ -77,7 +77,7 @@ public class Table
         }
 
         verifyContent();
-        tablemodelevent = new TableModelEvent(this, -1);
+        tablemodelevent = new TableModelEvent(this, TableModelEvent.HEADER_ROW);
     }
 
     /**
@@ -97,7 +97,7 @@ public class Table
         _editable = editable;
         _listener = new Vector();
         verifyContent();
-        tablemodelevent = new TableModelEvent(this, -1);
+        tablemodelevent = new TableModelEvent(this, TableModelEvent.HEADER_ROW);
     }
 
     /**
@@ -114,14 +114,14 @@ public class Table
         // The listener vector and the event must exist before the loop, because setValueAt
         // iterates _listener and fires tablemodelevent.
         _listener = new Vector();
-        tablemodelevent = new TableModelEvent(this, -1);
-        if(major.equals("ROW MAJOR"))
+        tablemodelevent = new TableModelEvent(this, TableModelEvent.HEADER_ROW);
+        if(major.equals(ROW_MAJOR))
         {
             for(int y = 0; y < height; y++)
             {
                 for(int x = 0; x < width; x++)
                 {
-                    setValueAt((new StringBuffer()).append(prefix).append(initial).append(postfix).toString(), y, x);
+                    setValueAt(prefix + initial + postfix, y, x);
                     initial += increment;
                 }
 
@@ -133,7 +133,7 @@ public class Table
             {
                 for(int y = 0; y < height; y++)
                 {
-                    setValueAt((new StringBuffer()).append(prefix).append(initial).append(postfix).toString(), y, x);
+                    setValueAt(prefix + initial + postfix, y, x);
                     initial += increment;
                 }
 
@@ -149,7 +149,6 @@ public class Table
      */
     public void setContents(Cell nc[][])
     {
-        _contents = (Cell[][])null;
         _contents = nc;
         verifyContent();
         fireTableChanged();
@@ -178,8 +177,7 @@ public class Table
      */
     public Class getColumnClass(int columnIndex)
     {
-        Object o = new Object();
-        return o.getClass();
+        return Object.class;
     }
 
     public boolean isCellEditable(int rowIndex, int columnIndex)
@@ -293,7 +291,6 @@ public class Table
             y++;
         }
 
-        _contents = (Cell[][])null;
         _contents = newcontents;
         verifyContent();
         fireTableChanged();
@@ -319,7 +316,7 @@ public class Table
         assert _contents.length > 0 && _contents[0].length > 0;
         int height = getRowCount();
         int width = getColumnCount();
-        if(direction.equals("VERTICAL"))
+        if(direction.equals(VERTICAL))
         {
             Cell newcontents[][] = new Cell[(int)Math.ceil((double)height / (double)size)][width];
             for(int y = 0; y < height; y += size)
@@ -339,7 +336,7 @@ public class Table
 
             _contents = newcontents;
         } else
-        if(direction.equals("HORIZONTAL"))
+        if(direction.equals(HORIZONTAL))
         {
             Cell newcontents[][] = new Cell[height][(int)Math.ceil((double)width / (double)size)];
             for(int y = 0; y < height; y++)
@@ -378,7 +375,7 @@ public class Table
         int height = getRowCount();
         int width = getColumnCount();
         Vector res = new Vector();
-        if(direction.equals("VERTICAL"))
+        if(direction.equals(VERTICAL))
         {
             for(int j = 0; j < width; j++)
             {
@@ -411,9 +408,8 @@ public class Table
 
             assert newcontents.length >= _contents.length && newcontents[0].length >= _contents[0].length;
             _contents = newcontents;
-            newcontents = (Cell[][])null;
         } else
-        if(direction.equals("HORIZONTAL"))
+        if(direction.equals(HORIZONTAL))
         {
             for(int i = 0; i < height; i++)
             {
@@ -446,7 +442,6 @@ public class Table
 
             assert newcontents.length >= _contents.length && newcontents[0].length >= _contents[0].length;
             _contents = newcontents;
-            newcontents = (Cell[][])null;
         } else
         {
             assert false;
@@ -466,7 +461,7 @@ public class Table
         int height = getRowCount();
         int width = getColumnCount();
         Vector res = new Vector();
-        if(property.equals("HEIGHT"))
+        if(property.equals(HEIGHT))
         {
             for(int j = 0; j < width; j++)
             {
@@ -488,9 +483,8 @@ public class Table
             }
 
             _contents = newcontents;
-            newcontents = (Cell[][])null;
         } else
-        if(property.equals("WIDTH"))
+        if(property.equals(WIDTH))
         {
             for(int i = 0; i < height; i++)
             {
@@ -512,7 +506,6 @@ public class Table
             }
 
             _contents = newcontents;
-            newcontents = (Cell[][])null;
         } else
         {
             assert false;
@@ -539,7 +532,6 @@ public class Table
         }
 
         _contents = newcontents;
-        newcontents = (Cell[][])null;
         verifyContent();
         fireTableChanged();
     }
@@ -591,7 +583,6 @@ public class Table
         }
 
         _contents = newcontents;
-        newcontents = (Cell[][])null;
         verifyContent();
         fireTableChanged();
     }
@@ -604,7 +595,7 @@ public class Table
         // Swaps each top-half cell with its point-mirrored partner. When the height is odd, the
         // loop leaves y on the middle row, which is then reversed across half its width. For
         // example, in 3x3, (1,0) swaps with (1,2).
-        if(aspect.equals("RIGHT 180 DEGREE"))
+        if(aspect.equals(RIGHT_180_DEGREE))
         {
             int y;
             for(y = 0; y < height / 2; y++)
@@ -629,7 +620,7 @@ public class Table
 
             }
         } else
-        if(aspect.equals("RIGHT 90 DEGREE"))
+        if(aspect.equals(RIGHT_90_DEGREE))
         {
             // Clockwise turn: the new row y is old column y read bottom to top, giving a width x
             // height grid.
@@ -642,9 +633,8 @@ public class Table
             }
 
             _contents = newcontents;
-            newcontents = (Cell[][])null;
         } else
-        if(aspect.equals("LEFT 90 DEGREE"))
+        if(aspect.equals(LEFT_90_DEGREE))
         {
             // Counter-clockwise turn: the new row y is old column width-y-1 read top to bottom.
             Cell newcontents[][] = new Cell[width][height];
@@ -656,7 +646,6 @@ public class Table
             }
 
             _contents = newcontents;
-            newcontents = (Cell[][])null;
         } else
         {
             assert false;
@@ -674,7 +663,7 @@ public class Table
         assert _contents.length > 0 && _contents[0].length > 0;
         int height = _contents.length;
         int width = _contents[0].length;
-        if(aspect.equals("VERTICAL"))
+        if(aspect.equals(VERTICAL))
         {
             for(int y = 0; y < height / 2; y++)
             {
@@ -688,7 +677,7 @@ public class Table
             }
 
         } else
-        if(aspect.equals("HORIZONTAL"))
+        if(aspect.equals(HORIZONTAL))
         {
             for(int y = 0; y < height; y++)
             {
@@ -718,16 +707,16 @@ public class Table
     public void match(Table source, String dimention)
     {
         assert _contents.length > 0 && _contents[0].length > 0;
-        if(dimention.equals("ONE DIMENTION"))
+        if(dimention.equals(ONE_DIMENTION))
         {
             Hashtable data = new Hashtable();
             for(int y = 0; y < source.getRowCount(); y++)
-                data.put((new StringBuffer()).append(source._contents[y][0].getContent()).append(source._contents[y][0].getAnchor()).toString(), source._contents[y]);
+                data.put(source._contents[y][0].getContent() + source._contents[y][0].getAnchor(), source._contents[y]);
 
             Cell newcontents[][] = new Cell[getRowCount()][source.getColumnCount() - 1];
             for(int y = 0; y < getRowCount(); y++)
             {
-                Cell tmp[] = (Cell[])data.get((new StringBuffer()).append(_contents[y][0].getContent()).append(_contents[y][0].getAnchor()).toString());
+                Cell tmp[] = (Cell[])data.get(_contents[y][0].getContent() + _contents[y][0].getAnchor());
                 if(tmp != null)
                 {
                     for(int x = 1; x < source.getColumnCount(); x++)
@@ -740,10 +729,7 @@ public class Table
 
             }
 
-            _contents = (Cell[][])null;
             _contents = newcontents;
-            newcontents = (Cell[][])null;
-            data = null;
         } else
         if(source.getColumnCount() >= 3)
         {
@@ -769,10 +755,7 @@ public class Table
 
             }
 
-            _contents = (Cell[][])null;
             _contents = newcontents;
-            newcontents = (Cell[][])null;
-            data = null;
         } else
         {
             Cell newcontents[][] = new Cell[getRowCount() - 1][source.getColumnCount() - 1];
@@ -783,9 +766,7 @@ public class Table
 
             }
 
-            _contents = (Cell[][])null;
             _contents = newcontents;
-            newcontents = (Cell[][])null;
         }
         verifyContent();
         fireTableChanged();
@@ -816,10 +797,9 @@ public class Table
         assert keys.length == values.length;
         if(keys.length > 0)
         {
-            String amp = new String("&");
-            String keyvalue = (new StringBuffer()).append(keys[0]).append("=").append(getValue(row, values[0])).toString();
+            String keyvalue = keys[0] + "=" + getValue(row, values[0]);
             for(int i = 1; i < keys.length; i++)
-                keyvalue = (new StringBuffer()).append(keyvalue).append(amp).append(keys[i]).append("=").append(getValue(row, values[i])).toString();
+                keyvalue = keyvalue + "&" + keys[i] + "=" + getValue(row, values[i]);
 
             return keyvalue;
         } else
@@ -835,9 +815,8 @@ public class Table
     {
         assert _contents.length > 0 && _contents[0].length > 0 && _contents[0].length > column;
         int height = _contents.length;
-        int width = _contents[0].length;
         for(int y = 0; y < height; y++)
-            _contents[y][column].setAnchor((new StringBuffer()).append(prefix).append(getKeyValue(y, keys, values)).toString());
+            _contents[y][column].setAnchor(prefix + getKeyValue(y, keys, values));
 
         verifyContent();
         fireTableChanged();
@@ -846,14 +825,14 @@ public class Table
     public void print()
     {
         assert _contents.length > 0 && _contents[0].length > 0;
-        System.out.println((new StringBuffer()).append("-->Table Start<--  Size:").append(_contents.length).append("X").append(_contents[0].length).toString());
+        System.out.println("-->Table Start<--  Size:" + _contents.length + "X" + _contents[0].length);
         int height = _contents.length;
         int width = _contents[0].length;
         for(int y = 0; y < height; y++)
         {
             int x;
             for(x = 0; x < width - 1; x++)
-                System.out.print((new StringBuffer()).append(_contents[y][x]).append("\t").toString());
+                System.out.print(_contents[y][x] + "\t");
 
             System.out.println(_contents[y][x]);
         }
@@ -915,7 +894,7 @@ public class Table
 
         public void add(Cell key, Cell value)
         {
-            String k = (new StringBuffer()).append(key.getContent()).append(key.getAnchor()).toString();
+            String k = key.getContent() + key.getAnchor();
             Cell r = (Cell)_keyValues.get(k);
             if(r == null)
             {
@@ -929,7 +908,7 @@ public class Table
 
         public Cell get(Cell key)
         {
-            String k = (new StringBuffer()).append(key.getContent()).append(key.getAnchor()).toString();
+            String k = key.getContent() + key.getAnchor();
             return (Cell)_keyValues.get(k);
         }
 

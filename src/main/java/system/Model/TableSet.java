@@ -39,9 +39,7 @@ public class TableSet extends Observable {
    * @param name String 需要删除的表名
    */
   public void removeTable(String name) {
-    Object o = tables.get(name);
     tables.remove(name);
-    o = null;
     Runtime.getRuntime().gc();
     setChanged();
     notifyObservers(name);
