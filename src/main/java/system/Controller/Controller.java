@@ -250,49 +250,49 @@ public class Controller
 	/**
 	 * merge two table which have the same dimension of height or width.
 	 */
-	public void tc_TableMatch( String jorge, String marry, String dimention )
+	public void tc_TableMatch( String name, String participant, String dimention )
 	{
-		tablecontroller.tableMatch( jorge, marry, dimention );
+		tablecontroller.tableMatch( name, participant, dimention );
 	}
 
 	/**
 	 * merge two table which have the same dimension of height or width,and as an new table.
 	 */
-	public void tc_TableMatchAs( String name, String jorge, String marry, String dimention )
+	public void tc_TableMatchAs( String name, String source, String participant, String dimention )
 	{
-		tablecontroller.tableMatchAs( name, jorge, marry, dimention );
+		tablecontroller.tableMatchAs( name, source, participant, dimention );
 	}
 
 	/**
 	 * merge two table together, user can define the position of the two Tables in the new Table.
 	 */
-	public void tc_TableMerge( String jorge, String marry, int x, int y )
+	public void tc_TableMerge( String name, String participant, int x, int y )
 	{
-		tablecontroller.tableMerge( jorge, marry, x, y );
+		tablecontroller.tableMerge( name, participant, x, y );
 	}
 
 	/**
 	 * insert one table to the right of the other.
 	 */
-	public void tc_TableMergeRightSide( String jorge, String marry, int y )
+	public void tc_TableMergeRightSide( String name, String participant, int y )
 	{
-		tablecontroller.tableMergeRightSide( jorge, marry, y );
+		tablecontroller.tableMergeRightSide( name, participant, y );
 	}
 
 	/**
 	 * insert one the table to the down of the other.
 	 */
-	public void tc_TableMergeDownSide( String jorge, String marry, int x )
+	public void tc_TableMergeDownSide( String name, String participant, int x )
 	{
-		tablecontroller.tableMergeDownSide( jorge, marry, x );
+		tablecontroller.tableMergeDownSide( name, participant, x );
 	}
 
 	/**
 	 * insert one the table to the right and down of the other.
 	 */
-	public void tc_TableMergeRightDownSide( String jorge, String marry )
+	public void tc_TableMergeRightDownSide( String name, String participant )
 	{
-		tablecontroller.tableMergeRightDownSide( jorge, marry );
+		tablecontroller.tableMergeRightDownSide( name, participant );
 	}
 
 	/**

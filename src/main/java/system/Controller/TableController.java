@@ -57,34 +57,34 @@ public class TableController {
 	public void tableFlip(String name, String aspect) {
 		tableset.getTable(name).flip(aspect);
 	}
-	public void tableMatch(String jorge, String marry, String dimention) {
-		tableset.getTable(jorge).match(tableset.getTable(marry), dimention);
+	public void tableMatch(String name, String participant, String dimention) {
+		tableset.getTable(name).match(tableset.getTable(participant), dimention);
 	}
 	/**
-	 * Adds a table under name built from jorge's contents, then matches that new table against
-	 * marry. The match is applied to name, not to jorge.
+	 * Adds a table under name built from source's contents, then matches that new table against
+	 * participant. The match is applied to name, not to source.
 	 */
-	public void tableMatchAs(String name, String jorge, String marry, String dimention) {
-		Table table = tableset.getTable(jorge);
+	public void tableMatchAs(String name, String source, String participant, String dimention) {
+		Table table = tableset.getTable(source);
 		tableset.addTable(name, new Table(name, table.getContents()));
-		tableset.getTable(name).match(tableset.getTable(marry), dimention);
+		tableset.getTable(name).match(tableset.getTable(participant), dimention);
 	}
-	public void tableMerge(String jorge, String marry, int x, int y) {
-		tableset.getTable(jorge).merge(tableset.getTable(marry), x, y);
+	public void tableMerge(String name, String participant, int x, int y) {
+		tableset.getTable(name).merge(tableset.getTable(participant), x, y);
 	}
-	public void tableMergeRightSide(String jorge, String marry, int y) {
-		// x is jorge's column count, so marry starts just past jorge's last column. For example, 3
-		// columns gives x = 3.
-		tableset.getTable(jorge).merge(tableset.getTable(marry), tableset.getTable(jorge).getColumnCount(), y);
+	public void tableMergeRightSide(String name, String participant, int y) {
+		// x is the table's column count, so participant starts just past its last column. For
+		// example, 3 columns gives x = 3.
+		tableset.getTable(name).merge(tableset.getTable(participant), tableset.getTable(name).getColumnCount(), y);
 	}
-	public void tableMergeDownSide(String jorge, String marry, int x) {
-		// y is jorge's row count, so marry starts just below jorge's last row.
-		tableset.getTable(jorge).merge(tableset.getTable(marry), x, tableset.getTable(jorge).getRowCount());
+	public void tableMergeDownSide(String name, String participant, int x) {
+		// y is the table's row count, so participant starts just below the table's last row.
+		tableset.getTable(name).merge(tableset.getTable(participant), x, tableset.getTable(name).getRowCount());
 	}
-	public void tableMergeRightDownSide(String jorge, String marry) {
-		// Both offsets are jorge's size, placing marry at the corner diagonally past jorge's last
-		// cell.
-		tableset.getTable(jorge).merge(tableset.getTable(marry), tableset.getTable(jorge).getColumnCount(), tableset.getTable(jorge).getRowCount());
+	public void tableMergeRightDownSide(String name, String participant) {
+		// Both offsets are the table's size, placing participant at the corner diagonally past its
+		// last cell.
+		tableset.getTable(name).merge(tableset.getTable(participant), tableset.getTable(name).getColumnCount(), tableset.getTable(name).getRowCount());
 	}
 	public void tableContract(String name, String aspect, int n) {
 		tableset.getTable(name).contract(aspect, n);

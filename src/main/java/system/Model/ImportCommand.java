@@ -11,9 +11,9 @@ public class ImportCommand extends TableCommand{
 	public static final String tagName = "import";
 	
 	/** コンストラクタ */
-	public ImportCommand(Controller c, Element ch, String fromName, String distinationName) {
+	public ImportCommand(Controller c, Element ch, String fromName, String destinationName) {
 		super(tagName, c, ch);
-		this.setAttribute("table", distinationName);
+		this.setAttribute("table", destinationName);
 		this.setAttribute("source_name", fromName);
 	}
 

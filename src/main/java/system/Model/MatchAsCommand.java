@@ -11,12 +11,12 @@ public class MatchAsCommand extends TableCommand{
 	public static final String tagName = "match_as";
 	
 	/** コンストラクタ */
-	public MatchAsCommand(Controller c, Element ch, String fromName, String toName, String participantName, String dimention) {
-		// The first name argument is stored as "table" and the second as "from". Undo deletes the
+	public MatchAsCommand(Controller c, Element ch, String newName, String sourceName, String participantName, String dimention) {
+		// The new table's name is stored as "table" and the source's as "from". Undo deletes the
 		// table named by "table".
 		super(tagName, c, ch);
-		this.setAttribute("table", fromName);
-		this.setAttribute("from", toName);
+		this.setAttribute("table", newName);
+		this.setAttribute("from", sourceName);
 		this.setAttribute("participant", participantName);
 		this.setAttribute("dimention", dimention);
 	}

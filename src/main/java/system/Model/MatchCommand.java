@@ -8,12 +8,12 @@ public class MatchCommand extends TableCommand{
 
 	public static final String tagName = "match";
 	/** コンストラクタ */
-	public MatchCommand(Controller c, Element ch, String jorgeName, String marryName, String dimention) {
+	public MatchCommand(Controller c, Element ch, String tableName, String participantName, String dimention) {
 		// These attribute names, "table", "participant" and "dimention" as spelled, are the saved
 		// format that the element constructor reads back unchanged.
 		super(tagName, c, ch);
-		this.setAttribute("table", jorgeName);
-		this.setAttribute("participant", marryName);
+		this.setAttribute("table", tableName);
+		this.setAttribute("participant", participantName);
 		this.setAttribute("dimention", dimention);
 	}
 

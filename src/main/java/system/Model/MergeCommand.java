@@ -9,14 +9,14 @@ public class MergeCommand extends TableCommand {
 
 	public static final String tagName = "merge";
 	/** コンストラクタ */
-	public MergeCommand(Controller c, Element ch, String jorgeName, String marryName, int camPosX, int camPosY) {
+	public MergeCommand(Controller c, Element ch, String tableName, String participantName, int displacementX, int displacementY) {
 		super(tagName,c, ch);
-		this.setAttribute("table", jorgeName);
-		this.setAttribute("participant", marryName);
+		this.setAttribute("table", tableName);
+		this.setAttribute("participant", participantName);
 		// Displacements are stored as decimal strings and parsed back with getIntValue. For
-		// example, camPosX=-3 is stored as "-3".
-		this.setAttribute("displacement_x", Integer.toString(camPosX));
-		this.setAttribute("displacement_y", Integer.toString(camPosY));
+		// example, displacementX=-3 is stored as "-3".
+		this.setAttribute("displacement_x", Integer.toString(displacementX));
+		this.setAttribute("displacement_y", Integer.toString(displacementY));
 	}
 	/** 再実行の為のコンストラクタ
 	 * 引数が違うだけで挙動はちなるので注意*/

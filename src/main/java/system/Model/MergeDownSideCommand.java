@@ -9,13 +9,13 @@ public class MergeDownSideCommand extends TableCommand {
 
 	public static final String tagName = "merge_down_side";
 	/** コンストラクタ */
-	public MergeDownSideCommand(Controller c, Element ch, String jorgeName, String marryName, int camPosX) {
+	public MergeDownSideCommand(Controller c, Element ch, String tableName, String participantName, int displacementX) {
 		super(tagName,c, ch);
-		this.setAttribute("table", jorgeName);
-		this.setAttribute("participant", marryName);
+		this.setAttribute("table", tableName);
+		this.setAttribute("participant", participantName);
 		// Only the horizontal displacement is stored. The element constructor expects
 		// displacement_x and no displacement_y.
-		this.setAttribute("displacement_x", Integer.toString(camPosX));
+		this.setAttribute("displacement_x", Integer.toString(displacementX));
 	}
 	/** 再実行の為のコンストラクタ
 	 * 引数が違うだけで挙動はちなるので注意*/

@@ -8,11 +8,11 @@ public class MergeRightDownSideCommand extends TableCommand {
 
 	public static final String tagName = "merge_right_down_side";
 	/** コンストラクタ */
-	public MergeRightDownSideCommand(Controller c, Element ch, String jorgeName, String marryName) {
+	public MergeRightDownSideCommand(Controller c, Element ch, String tableName, String participantName) {
 		super(tagName,c, ch);
-		this.setAttribute("table", jorgeName);
+		this.setAttribute("table", tableName);
 		// Only the two table names are stored, with no displacement.
-		this.setAttribute("participant", marryName);
+		this.setAttribute("participant", participantName);
 	}
 	/** 再実行の為のコンストラクタ
 	 * 引数が違うだけで挙動はちなるので注意*/

@@ -9,13 +9,13 @@ public class MergeRightSideCommand extends TableCommand {
 
 	public static final String tagName = "merge_right_side";
 	/** コンストラクタ */
-	public MergeRightSideCommand(Controller c, Element ch, String jorgeName, String marryName, int camPosY) {
+	public MergeRightSideCommand(Controller c, Element ch, String tableName, String participantName, int displacementY) {
 		super(tagName,c, ch);
-		this.setAttribute("table", jorgeName);
-		this.setAttribute("participant", marryName);
+		this.setAttribute("table", tableName);
+		this.setAttribute("participant", participantName);
 		// Only the vertical displacement is stored. The element constructor expects displacement_y
 		// and no displacement_x.
-		this.setAttribute("displacement_y", Integer.toString(camPosY));
+		this.setAttribute("displacement_y", Integer.toString(displacementY));
 	}
 	/** 再実行の為のコンストラクタ
 	 * 引数が違うだけで挙動はちなるので注意*/

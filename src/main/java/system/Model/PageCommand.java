@@ -8,9 +8,9 @@ public class PageCommand extends TableCommand {
 
 	public static final String tagName = "page";
 	/** コンストラクタ */
-	public PageCommand(Controller c, Element ch, String jorgeName, int pageSize, int pageIndex) {
+	public PageCommand(Controller c, Element ch, String tableName, int pageSize, int pageIndex) {
 		super(tagName,c, ch);
-		this.setAttribute("table", jorgeName);
+		this.setAttribute("table", tableName);
 		// size and page are stored as decimal strings and parsed when the command runs.
 		this.setAttribute("size", Integer.toString(pageSize));
 		this.setAttribute("page", Integer.toString(pageIndex));
