@@ -401,12 +401,12 @@ public class MainClass {
 		{
 			String pair = pair_tokenizer.nextToken();
 			StringTokenizer keyval_tokenizer=new StringTokenizer(pair, "=");
-			String key = new String();
-			String value = new String();
+			String key = "";
+			String value = "";
 			// key and value are decoded after the split, so an encoded "=" stays in the value
 			if (keyval_tokenizer.hasMoreTokens())
 			{
-				key = urlDecode((String)keyval_tokenizer.nextToken());
+				key = urlDecode(keyval_tokenizer.nextToken());
 			}
 			if (keyval_tokenizer.hasMoreTokens())
 			{
@@ -426,7 +426,7 @@ public class MainClass {
 	public static String urlDecode(String in)
 	{
 		ByteArrayOutputStream out = new ByteArrayOutputStream(in.length());
-		int i = 0, j = 0;
+		int i = 0;
 		while (i < in.length()) {
 			char ch = in.charAt(i);
 			i++;
@@ -438,10 +438,8 @@ public class MainClass {
 				i+=2;
 			}
 			out.write(ch);
-			j++;
 		}
-		String result = new String(out.toByteArray(), Charset.forName("Big5"));
-		return result;
+		return new String(out.toByteArray(), Charset.forName("Big5"));
 	}
 
 	/**
@@ -469,8 +467,7 @@ public class MainClass {
 	// Return the required HTTP header
 	public static String Header()
 	{
-		String temp = "Content-type: text/html; charset=Big5\n\n";
-		return temp;
+		return "Content-type: text/html; charset=Big5\n\n";
 	}
 
 	// Test if the current CGI call was via the GET method

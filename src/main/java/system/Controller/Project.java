@@ -167,7 +167,6 @@ public class Project extends Document{
 		Element formatting_system_element = getRootElement().getChild("formatting_system_operations");
 		if(formatting_system_element != null) {
 			formatting_system_element.detach();
-			formatting_system_element = null;
 		}
 		getRootElement().getContent().clear(); // clean content
 		// step 1. add cmdhistory of setting system
@@ -215,7 +214,7 @@ public class Project extends Document{
 	protected void setProjectName(String n) {
 		projectname = n;
 		// Shows the file name in brackets, for example "[report.xml]".
-		systemui.setTitle(new StringBuffer().append("[").append(projectname).append("]").toString());
+		systemui.setTitle("[" + projectname + "]");
 	}
 	
 	public String getProjectName() {
@@ -249,11 +248,11 @@ public class Project extends Document{
 				// Every parameter element needs a "constant" attribute. Only "no" triggers a
 				// prompt.
 				if(((c.getAttribute("constant").getValue()).equals("no"))) {
-					String inputValue = JOptionPane.showInputDialog(new StringBuffer().append("Insert value of parameter ").append(c.getAttribute("name").getValue()).append(" : ").toString());
+					String inputValue = JOptionPane.showInputDialog("Insert value of parameter " + c.getAttribute("name").getValue() + " : ");
 					// The prompt repeats on cancel (null) or empty input, so the run cannot
 					// continue without a value.
 					while(inputValue == null || inputValue.equals("")) {
-						inputValue = JOptionPane.showInputDialog(new StringBuffer().append("Insert value of parameter ").append(c.getAttribute("name").getValue()).append(" : ").toString());
+						inputValue = JOptionPane.showInputDialog("Insert value of parameter " + c.getAttribute("name").getValue() + " : ");
 					}
 					c.setAttribute("value", inputValue);
 				}
@@ -302,7 +301,6 @@ public class Project extends Document{
 						// Every cell, header or not, is written as th.
 						Element th = new Element("th");
 						Cell cellAt = table.getCellAt(y, x);
-						Table table1 = table;
 						packCell(th,  cellAt, Table.getSeparator(), _stringToReplaceSeparatorInTable);
 						tr.addContent(th);
 					}
@@ -331,7 +329,6 @@ public class Project extends Document{
 				for(int x=0; x<table.getColumnCount(); x++) {
 					Element th = new Element("th");
 					Cell cellAt = table.getCellAt(y, x);
-					Table table1 = table;
 					packCell(th,  cellAt, Table.getSeparator(), _stringToReplaceSeparatorInTable);
 					tr.addContent(th);
 				}

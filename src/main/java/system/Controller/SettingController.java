@@ -114,7 +114,7 @@ public class SettingController {
 		for(int r=0; r<parameters.getRowCount(); r++) {
 			name = (String) parameters.getValueAt(r, 0);
 			value = (String) parameters.getValueAt(r, 2);
-			result = result.replaceAll(new StringBuffer().append("\\$").append(name).append("\\$").toString(), value);
+			result = result.replaceAll("\\$" + name + "\\$", value);
 		}
 		return result;
 	}
