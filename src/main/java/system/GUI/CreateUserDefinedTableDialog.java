@@ -701,9 +701,9 @@ public class CreateUserDefinedTableDialog extends javax.swing.JDialog {
     public String getMajor(){
         // These exact strings are passed to Table when the preview is built with Auto Fill on.
         if(rowMajorRadioButton.isSelected()){
-            return "ROW MAJOR";
+            return Table.ROW_MAJOR;
         }else{
-            return "COLUMN MAJOR";
+            return Table.COLUMN_MAJOR;
         }
     }
     
@@ -747,7 +747,6 @@ public class CreateUserDefinedTableDialog extends javax.swing.JDialog {
         }else{
             // The table field holds the latest preview. It is rebuilt from scratch on every
             // change.
-            table=null;
             if(this.isAutoFill()){
                 String prefix=this.getPrefix();
                 String postfix=this.getPostfix();

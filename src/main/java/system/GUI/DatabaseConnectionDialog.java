@@ -1,5 +1,6 @@
 package system.GUI;
 
+import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.GridLayout;
@@ -108,7 +109,7 @@ public class DatabaseConnectionDialog extends JDialog {
         
         jPanel5.add(jPanel4);
         
-        getContentPane().add(jPanel5, "Center");
+        getContentPane().add(jPanel5, BorderLayout.CENTER);
         
         okButton.setText("Ok");
         okButton.setPreferredSize(new Dimension(73, 28));
@@ -129,7 +130,7 @@ public class DatabaseConnectionDialog extends JDialog {
         
         jPanel6.add(cancelButton);
         
-        getContentPane().add(jPanel6, "South");
+        getContentPane().add(jPanel6, BorderLayout.SOUTH);
         
         pack();
     }

@@ -35,7 +35,6 @@ import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.JDOMException;
 import org.jdom.input.SAXBuilder;
-import org.jdom.output.XMLOutputter;
 
 import system.Model.Table;
 
@@ -114,8 +113,8 @@ public class FormattingUI extends JPanel {
     
     /**
      * Runs after Ok in the insert dialog. Each table row becomes one tr, and each cell becomes a
-     * th. For example, a 2x3 table gives two tr elements with three th each. Cell values must be
-     * Strings, or the cast throws. ref_table records which table the markup came from.
+     * th. For example, a 2x3 table gives two tr elements with three th each. ref_table records
+     * which table the markup came from.
      */
     private void TableInsertDialogActionPerformed() {
         ismodified = true;        
@@ -138,7 +137,7 @@ public class FormattingUI extends JPanel {
         for(int y = 0; y < table.getRowCount(); y++) {
             text += "<tr>";
             for(int x = 0; x < table.getColumnCount(); x++)
-                text += "<th>"+(String)table.getValueAt(y,x)+"</th>";
+                text += "<th>"+table.getValueAt(y,x)+"</th>";
             text += "</tr>\n";
         }       
         
@@ -169,7 +168,6 @@ public class FormattingUI extends JPanel {
             saxb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             Document doc;
             try {  
-                XMLOutputter xmlOutputter = new XMLOutputter(" ", true, "Big5");
                 doc = saxb.build(new ByteArrayInputStream(text.getBytes()));
                 // The root must be detached from its parsed document before JDOM will let it be
                 // added under the wrapper.

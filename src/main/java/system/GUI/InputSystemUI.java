@@ -92,8 +92,8 @@ public class InputSystemUI extends JPanel implements Observer, InternalFrameList
 		
 		setName("Input");
 		
-		add(toolbar, "North");
-		add(desktoppane, "Center");
+		add(toolbar, BorderLayout.NORTH);
+		add(desktoppane, BorderLayout.CENTER);
 		toolbar.add(new OpenFileAction("Open", new ImageIcon("icons/open.gif"))).setToolTipText("Open a XML File");
 		toolbar.add(new CreateUserDefinedTableAction("Create", null)).setToolTipText("Create User Defined Table");
 		toolbar.add(new ExecuteSQLCommandAction("Execute SQL Command", null));
@@ -232,12 +232,12 @@ public class InputSystemUI extends JPanel implements Observer, InternalFrameList
 		// The argument is taken as a table name. If the controller still holds that table, a frame
 		// is opened for it; otherwise its frame is dropped from the working set.
 		if((model = systemui.getController().ic_GetTable((String)arg)) != null) {
-			TableUI table = new TableUI((String)arg, systemui.getController().ic_GetTable((String)arg));
+			TableUI table = new TableUI((String)arg, model);
 			table.addInternalFrameListener(this);
 			// Listening on the model turns each cell edit into an EditTableCellCommand through
 			// tableChanged.
 			model.addTableModelListener(this);
-			desktoppane.add(table, "Center");
+			desktoppane.add(table, BorderLayout.CENTER);
 			
 			try {
 				// A refused selection is only logged, and the frame is still added to the working
@@ -322,9 +322,9 @@ public class InputSystemUI extends JPanel implements Observer, InternalFrameList
 		* This fine grain notification tells listeners the exact range of cells, rows, or columns that changed.
 		*/
 	public void tableChanged(TableModelEvent e) {
-		// Only single-row changes are recorded. A first row of -1 means the header or structure
-		// changed, and multi-row updates are ignored. The cell value is cast to String.
-		if(e.getFirstRow() != -1 && e.getFirstRow() == e.getLastRow()) {
+		// Only single-row changes are recorded. A first row of HEADER_ROW means the header or
+		// structure changed, and multi-row updates are ignored. The cell value is cast to String.
+		if(e.getFirstRow() != TableModelEvent.HEADER_ROW && e.getFirstRow() == e.getLastRow()) {
 			int row = e.getFirstRow();
 			int column = e.getColumn();
 			String value = (String)((Table)e.getSource()).getValueAt(row, column);

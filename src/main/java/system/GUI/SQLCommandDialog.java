@@ -61,7 +61,7 @@ public class SQLCommandDialog extends JDialog {
 		tableNameTextField = new JTextField();
 		jPanel3 = new JPanel();
 		okButton = new JButton();
-		celButton = new JButton();
+		cancelButton = new JButton();
 		
 		// Closing the window goes through closeDialog, so the fields are cleared just as on
 		// Cancel.
@@ -109,14 +109,14 @@ public class SQLCommandDialog extends JDialog {
 		
 		jPanel3.add(okButton);
 		
-		celButton.setText("Cancel");
-		celButton.addActionListener(new ActionListener() {
+		cancelButton.setText("Cancel");
+		cancelButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				celButtonActionPerformed(evt);
+				cancelButtonActionPerformed(evt);
 			}
 		});
 		
-		jPanel3.add(celButton);
+		jPanel3.add(cancelButton);
 		
 		getContentPane().add(jPanel3, BorderLayout.SOUTH);
 		
@@ -178,13 +178,13 @@ public class SQLCommandDialog extends JDialog {
 		}
 	}//GEN-LAST:event_okButtonActionPerformed
 	
-	private void celButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_celButtonActionPerformed
+	private void cancelButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_cancelButtonActionPerformed
 		// Cancel hides the dialog and clears the query and table name, but the chosen connection
 		// is kept.
 		setVisible(false);
 		queryTextArea.setText("");
 		tableNameTextField.setText("");
-	}//GEN-LAST:event_celButtonActionPerformed
+	}//GEN-LAST:event_cancelButtonActionPerformed
 	
 	/** Closes the dialog */
 	private void closeDialog(WindowEvent evt) {//GEN-FIRST:event_closeDialog
@@ -194,7 +194,7 @@ public class SQLCommandDialog extends JDialog {
 	}//GEN-LAST:event_closeDialog
 	
 	// Variables declaration - do not modify//GEN-BEGIN:variables
-	private JButton celButton;
+	private JButton cancelButton;
 	private JPanel jPanel4;
 	private JLabel jLabel1;
 	private JPanel jPanel3;

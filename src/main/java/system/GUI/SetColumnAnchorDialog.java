@@ -37,7 +37,7 @@ public class SetColumnAnchorDialog extends JDialog {
 	private Table tmptable;
 	private DefaultTableModel keyValueTableModel;
 	private JLabel jLabel4;
-	private JLabel jTextField;
+	private JLabel prefixLabel;
 	private JPanel jPanel4;
 	private JScrollPane jScrollPane1;
 	private JLabel jLabel3;
@@ -226,10 +226,10 @@ public class SetColumnAnchorDialog extends JDialog {
 						jPanel4 = new JPanel();
 						jPanel10.add(jPanel4);
 						{						
-							jTextField = new JLabel();
-							jPanel4.add(jTextField);
-							jTextField.setText("Prefix");
-							jTextField.setPreferredSize(new java.awt.Dimension(43, 18));
+							prefixLabel = new JLabel();
+							jPanel4.add(prefixLabel);
+							prefixLabel.setText("Prefix");
+							prefixLabel.setPreferredSize(new java.awt.Dimension(43, 18));
 										
 							prefixTextField = new JTextField();
 							jPanel4.add(prefixTextField);
@@ -468,7 +468,6 @@ public class SetColumnAnchorDialog extends JDialog {
 	private void addButtonActionPerformed(ActionEvent evt) {
 		// An empty key is refused. The value stored is the selected "Column n" label text.
 		if(!keyTextField.getText().equals("")) {
-			keyValueTable.getRowCount();
 			keyValueTableModel.addRow(
 				new String[] {keyTextField.getText(), (String)valueComboBox.getSelectedItem()});
 			keyTextField.setText("");

@@ -352,12 +352,12 @@ public class SettingSystemUI extends JPanel {
 		private JPanel jPanel1;
 		private JLabel passwordLabel;
 		
-		private boolean flag;
+		private boolean answered;
 		
 		public PasswordDialog() {
 			super((Frame)null, true);
 			initComponents();
-			flag = false;
+			answered = false;
 		}
 		
 		private void initComponents() {
@@ -410,31 +410,31 @@ public class SettingSystemUI extends JPanel {
 			// The field is cleared so the next prompt starts empty.
 			passwordField.setText("");
 			// Wait until the dialog has been confirmed or closed
-			while (!flag) 
+			while (!answered) 
 				try {
-					// Both Ok and close set flag in the same event that hides the dialog, so this
-					// loop normally ends at once.
+					// Both Ok and close set answered in the same event that hides the dialog, so
+					// this loop normally ends at once.
 					Thread.sleep(30);
 				} catch (Exception e) {
 					e.printStackTrace(System.err);
 				}
 			// The flag is reset so the next call waits again.
-			flag = false;
+			answered = false;
 			return password;
 		}
 		
 		private void okButtonActionPerformed(ActionEvent evt) {
-			flag = true;
+			answered = true;
 			this.setVisible(false);
 		}
 		
 		/**
-		 * Order: the dialog is hidden, then flag is set, then the field is cleared, all within one
-		 * event.
+		 * Order: the dialog is hidden, then answered is set, then the field is cleared, all within
+		 * one event.
 		 */
 		private void closeDialog(WindowEvent evt) {
 			setVisible(false);
-			flag = true;
+			answered = true;
 			passwordField.setText("");
 		}
 	}

@@ -174,7 +174,6 @@ public class TableContractionDialog extends JDialog {
 
 	// Contracts a copy of the table and shows it as a preview.
 	private void updateTable() {
-		tmptable = null;
 		// The preview contracts a separate Table named "tmp", built from the original's contents,
 		// rather than the original itself.
 		tmptable = new Table("tmp", table.getContents());
@@ -200,7 +199,7 @@ public class TableContractionDialog extends JDialog {
 		// At its maximum, the table's width or height, the slider stands for that marker, as in
 		// the merge dialog.
 		if (sizeSlider.getValue() == sizeSlider.getMaximum())
-			sizeLabel.setText(aspect.equals("HORIZONTAL") ? TABLE_WIDTH : TABLE_HEIGHT);
+			sizeLabel.setText(aspect.equals(Table.HORIZONTAL) ? TABLE_WIDTH : TABLE_HEIGHT);
 		else
 			sizeLabel.setText(Integer.toString(sizeSlider.getValue()));
 		updateTable();
@@ -240,7 +239,7 @@ public class TableContractionDialog extends JDialog {
 		sizeSlider.setValue(1);
 		// Only the exact text "HORIZONTAL" picks columns. Any other value is treated as vertical,
 		// and a null aspect fails here.
-		if (aspect.equals("HORIZONTAL")) {
+		if (aspect.equals(Table.HORIZONTAL)) {
 			sizeSlider.setMaximum(table.getColumnCount());
 			sizeLabel.setText(TABLE_WIDTH);
 			setTitle("Table Horizontal Contraction Dialog [" + table.getName() + "]");

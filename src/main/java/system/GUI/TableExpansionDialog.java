@@ -183,7 +183,6 @@ public class TableExpansionDialog extends JDialog {
 
     // Expands a copy of the table and shows it as a preview.
     private void updateTable(){    
-        tmptable = null;
         // Each preview expands a newly built Table named "tmp", not the previous preview.
         tmptable = new Table("tmp",table.getContents());
         try {
@@ -246,7 +245,7 @@ public class TableExpansionDialog extends JDialog {
         sizeSlider.setValue(1);
         // Both branches set the same label text; only the title differs. Only the exact text
         // "HORIZONTAL" counts as horizontal.
-        if (aspect.equals("HORIZONTAL")){
+        if (aspect.equals(Table.HORIZONTAL)){
             sizeLabel.setText("1");  
             setTitle("Table Horizontal Expansion Dialog ["+table.getName()+"]");
         }

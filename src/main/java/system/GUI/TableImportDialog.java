@@ -1,5 +1,6 @@
 package system.GUI;
 
+import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Toolkit;
@@ -15,6 +16,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Dieser Tabelleimportdialog ist fuer den Import einer Tabelle zustaendig.
@@ -70,21 +72,21 @@ public class TableImportDialog extends JDialog {
       }
     }
     );
-    jLabel1.setHorizontalAlignment(0);
+    jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
     jLabel1.setText("   Import     ");
     jPanel1.add(jLabel1);
 
     jComboBox1.setPreferredSize(new Dimension(160, 27));
     jPanel1.add(jComboBox1);
 
-    jLabel2.setHorizontalAlignment(0);
+    jLabel2.setHorizontalAlignment(SwingConstants.CENTER);
     jLabel2.setText("        As       ");
     jPanel1.add(jLabel2);
 
     jTextField1.setPreferredSize(new Dimension(160, 22));
     jPanel1.add(jTextField1);
 
-    getContentPane().add(jPanel1, "Center");
+    getContentPane().add(jPanel1, BorderLayout.CENTER);
 
     jButton1.setText("Ok");
     jButton1.addActionListener(new ActionListener() {
@@ -104,7 +106,7 @@ public class TableImportDialog extends JDialog {
     );
     jPanel2.add(jButton2);
 
-    getContentPane().add(jPanel2, "South");
+    getContentPane().add(jPanel2, BorderLayout.SOUTH);
 
     pack();
 
@@ -128,8 +130,6 @@ public class TableImportDialog extends JDialog {
   // Implementation der Methoden die durch die verhaltendetektoren informiert werden
 
   private void jButton1ActionPerformed(ActionEvent evt) {
-    // Zu importiereden Tabelle-Name
-    String source = (String) jComboBox1.getSelectedItem();
     // Wahl wie neue Tabelle benannt ist
     String name = jTextField1.getText();
     // Only the empty string is rejected, so a name of blanks passes. On rejection the dialog stays

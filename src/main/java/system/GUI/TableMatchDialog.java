@@ -24,6 +24,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableModel;
 
 import system.Model.Table;
@@ -100,11 +101,11 @@ public class TableMatchDialog extends JDialog {
     jTable1.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     jScrollPane1.setViewportView(jTable1);
 
-    getContentPane().add(jScrollPane1, "Center");
+    getContentPane().add(jScrollPane1, BorderLayout.CENTER);
 
     jPanel1.setLayout(new BorderLayout());
 
-    jLabel1.setHorizontalAlignment(0);
+    jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
     jLabel1.setText("Participant");
     jPanel2.add(jLabel1);
 
@@ -143,7 +144,7 @@ public class TableMatchDialog extends JDialog {
 
     jPanel2.add(newNameTextField);
 
-    jPanel1.add(jPanel2, "Center");
+    jPanel1.add(jPanel2, BorderLayout.CENTER);
 
     okButton.setText("Ok");
     okButton.setPreferredSize(new Dimension(73, 28));
@@ -164,9 +165,9 @@ public class TableMatchDialog extends JDialog {
     );
     jPanel3.add(cancelButton);
 
-    jPanel1.add(jPanel3, "South");
+    jPanel1.add(jPanel3, BorderLayout.SOUTH);
 
-    getContentPane().add(jPanel1, "South");
+    getContentPane().add(jPanel1, BorderLayout.SOUTH);
 
     pack();
   }
@@ -206,7 +207,7 @@ public class TableMatchDialog extends JDialog {
     String[] tableNames = tablesystemui.getAllTableName();
     // an Participant Combox die Tabelle_names setzen
 
-    if (!dimension.equals("ONE DIMENTION")) {
+    if (!dimension.equals(Table.ONE_DIMENTION)) {
       setTitle("Table Two Dimention Match Dialog [" + table.getName() + "]");
       for (int i = 0; i < tableNames.length; i++) {
         if (tablesystemui.getTableUI(tableNames[i]).getColumnCount() >= 3) {
@@ -311,7 +312,6 @@ public class TableMatchDialog extends JDialog {
 
   /* * Aktualisiert das Abgleich zwischen zwei Tabellen */
   private void updateTable() {
-    tmptable = null;
     // The match is applied to a new Table named "tmp" built from the source contents. That Table
     // becomes the JTable's model, so the preview shows the result.
     tmptable = new Table("tmp", table.getContents()); // temporaere Objekt

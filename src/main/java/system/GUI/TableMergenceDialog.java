@@ -21,6 +21,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSlider;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.border.EtchedBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -120,7 +121,7 @@ public class TableMergenceDialog extends JDialog {
     jTable1.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     jScrollPane1.setViewportView(jTable1);
 
-    getContentPane().add(jScrollPane1, "Center");
+    getContentPane().add(jScrollPane1, BorderLayout.CENTER);
 
     jPanel1.setLayout(new BorderLayout());
     // ySlider
@@ -137,9 +138,9 @@ public class TableMergenceDialog extends JDialog {
       }
     });
     jPanel11.add(ySlider);
-    jPanel1.add(jPanel11, "Center");
+    jPanel1.add(jPanel11, BorderLayout.CENTER);
 
-    getContentPane().add(jPanel1, "East");
+    getContentPane().add(jPanel1, BorderLayout.EAST);
 
     jPanel2.setLayout(new BorderLayout());
     // xSlider
@@ -157,7 +158,7 @@ public class TableMergenceDialog extends JDialog {
       }
     });
     jPanel3.add(xSlider);
-    jPanel2.add(jPanel3, "North");
+    jPanel2.add(jPanel3, BorderLayout.NORTH);
 
     okButton.setText("Ok");
     okButton.setPreferredSize(new Dimension(73, 28));
@@ -176,21 +177,21 @@ public class TableMergenceDialog extends JDialog {
     });
     jPanel4.add(cancelButton);
 
-    jPanel2.add(jPanel4, "South");
+    jPanel2.add(jPanel4, BorderLayout.SOUTH);
 
     jPanel5.setLayout(new GridLayout(2, 3));
     jPanel5.setBorder(new EtchedBorder());
     // jlabels
-    jLabel2.setHorizontalAlignment(0);
+    jLabel2.setHorizontalAlignment(SwingConstants.CENTER);
     jLabel2.setText("Participant");
     jPanel5.add(jLabel2);
 
-    jLabel1.setHorizontalAlignment(0);
+    jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
     jLabel1.setText("Displacement of X");
     jLabel1.setPreferredSize(new Dimension(120, 18));
     jPanel5.add(jLabel1);
 
-    jLabel3.setHorizontalAlignment(0);
+    jLabel3.setHorizontalAlignment(SwingConstants.CENTER);
     jLabel3.setText("Displacement of Y");
     jLabel3.setPreferredSize(new Dimension(120, 18));
     jPanel5.add(jLabel3);
@@ -202,20 +203,20 @@ public class TableMergenceDialog extends JDialog {
     });
     jPanel5.add(participantComboBox);
 
-    xLabel.setHorizontalAlignment(0);
+    xLabel.setHorizontalAlignment(SwingConstants.CENTER);
     xLabel.setText("jLabel2");
     xLabel.setPreferredSize(new Dimension(80, 18));
 
     jPanel5.add(xLabel);
 
-    yLabel.setHorizontalAlignment(0);
+    yLabel.setHorizontalAlignment(SwingConstants.CENTER);
     yLabel.setText("jLabel4");
 
     jPanel5.add(yLabel);
 
-    jPanel2.add(jPanel5, "Center");
+    jPanel2.add(jPanel5, BorderLayout.CENTER);
 
-    getContentPane().add(jPanel2, "South");
+    getContentPane().add(jPanel2, BorderLayout.SOUTH);
 
     pack();
     // Fenstergroesse einstellen
@@ -262,7 +263,6 @@ public class TableMergenceDialog extends JDialog {
 
   /* * Aktualisiert das Abgleich zwischen zwei Tabellen */
   private void updateTable() {
-    tmptable = null;
     tmptable = new Table("tmp", table.getContents()); // temporaere Objekt
     // der Abgleich durchfuehren
     String participant = getParticipant(); // Mitspielername

@@ -809,7 +809,6 @@ public class TableSelectDialog extends JDialog{
            }
            catch(Exception e){
                JOptionPane.showMessageDialog(this,"Numeric only");
-               columnEndTextField.setText("");
                columnEndTextField.setText(Integer.toString(table.getColumnCount()-1));
            }
            updateTable();
@@ -990,7 +989,6 @@ public class TableSelectDialog extends JDialog{
      * given to DiscreteParameter.
      */
     private void updateTable(){
-        tmptable = null;
         // A new Table is made from table's contents on every call, instead of narrowing the
         // previous tmptable.
         tmptable = new Table("tmp",table.getContents());

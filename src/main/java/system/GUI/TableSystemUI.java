@@ -895,11 +895,11 @@ public class TableSystemUI extends JPanel
     
     // Uses the same sentinels as the merge dialog. Any other size is parsed as a number. Unlike in
     // merging, a non-numeric size executes no command; it only prints the stack trace.
-    if(size.equals("Table Width")) {
+    if(size.equals(TableContractionDialog.TABLE_WIDTH)) {
       executeAndAddCommand(
         new ContractionWithTableWidthCommand(systemui.getController(), getCommandHistory(), 
            getSelectedTableUI().getTitle(), aspect));
-    } else if(size.equals("Table Height")) {
+    } else if(size.equals(TableContractionDialog.TABLE_HEIGHT)) {
       executeAndAddCommand(
         new ContractionWithTableHeightCommand(systemui.getController(), getCommandHistory(), 
            getSelectedTableUI().getTitle(), aspect));
@@ -997,10 +997,10 @@ public class TableSystemUI extends JPanel
     // maps to its own command. Any other text is parsed as an offset, and unparseable text falls
     // back to 0. For example, x="Table Width" with y="3" gives MergeRightSideCommand with an
     // offset of 3. x="abc" with y="2" gives MergeCommand(0, 2).
-    if(x.equals("Table Width") && y.equals("Table Height")) {
+    if(x.equals(TableMergenceDialog.TABLE_WIDTH) && y.equals(TableMergenceDialog.TABLE_HEIGHT)) {
       executeAndAddCommand(new MergeRightDownSideCommand(systemui.getController(),
              getCommandHistory(), getSelectedTableUI().getTitle(), participant));
-    } else if(x.equals("Table Width")) {
+    } else if(x.equals(TableMergenceDialog.TABLE_WIDTH)) {
       int yval;
       try {
         yval = Integer.parseInt(y);
@@ -1008,7 +1008,7 @@ public class TableSystemUI extends JPanel
       
       executeAndAddCommand(new MergeRightSideCommand(systemui.getController(), getCommandHistory(),
           getSelectedTableUI().getTitle(), participant, yval));
-    } else if(y.equals("Table Height")) {
+    } else if(y.equals(TableMergenceDialog.TABLE_HEIGHT)) {
       int xval = 0;
       try {
         xval = Integer.parseInt(x);
@@ -1060,9 +1060,7 @@ public class TableSystemUI extends JPanel
     public TableSelectionAction(String text, Icon icon)
     {
            super(text, icon);
-           // "ShortDescription" is the value of Action.SHORT_DESCRIPTION, so it becomes the
-           // tooltip.
-           putValue("ShortDescription", "Selection");
+           putValue(Action.SHORT_DESCRIPTION, "Selection");
     }
         
     public void actionPerformed(ActionEvent e)
@@ -1086,13 +1084,13 @@ public class TableSystemUI extends JPanel
         public TableHorizontalExpansionAction(String text, Icon icon)
         {
            super(text, icon);
-           putValue("ShortDescription", "Horizontal Expansion");
+           putValue(Action.SHORT_DESCRIPTION, "Horizontal Expansion");
         }
 
         public void actionPerformed(ActionEvent e)
         {           
             // The dialog receives the direction as a plain string alongside the table to expand.
-            expansionDialog.display(systemui.getController().tc_GetTable(getSelectedTableUI().getTitle()), "HORIZONTAL");
+            expansionDialog.display(systemui.getController().tc_GetTable(getSelectedTableUI().getTitle()), Table.HORIZONTAL);
             
         }
     }
@@ -1102,12 +1100,12 @@ public class TableSystemUI extends JPanel
         public TableVerticalExpansionAction(String text, Icon icon)
         {
            super(text, icon);
-           putValue("ShortDescription", "Vertical Expansion");
+           putValue(Action.SHORT_DESCRIPTION, "Vertical Expansion");
         }
 
         public void actionPerformed(ActionEvent e)
         {           
-            expansionDialog.display(systemui.getController().tc_GetTable(getSelectedTableUI().getTitle()), "VERTICAL");
+            expansionDialog.display(systemui.getController().tc_GetTable(getSelectedTableUI().getTitle()), Table.VERTICAL);
             
         }
     }
@@ -1117,12 +1115,12 @@ public class TableSystemUI extends JPanel
         public TableHorizontalContractionAction(String text, Icon icon)
         {
            super(text, icon);
-           putValue("ShortDescription", "Horizontal Contraction");
+           putValue(Action.SHORT_DESCRIPTION, "Horizontal Contraction");
         }
 
         public void actionPerformed(ActionEvent e)
         {
-            contractionDialog.display(systemui.getController().tc_GetTable(getSelectedTableUI().getTitle()), "HORIZONTAL");
+            contractionDialog.display(systemui.getController().tc_GetTable(getSelectedTableUI().getTitle()), Table.HORIZONTAL);
 
         }
     }
@@ -1132,7 +1130,7 @@ public class TableSystemUI extends JPanel
     public TableResizeAction(String text, Icon icon)
     {
            super(text, icon);
-           putValue("ShortDescription", "Resize");
+           putValue(Action.SHORT_DESCRIPTION, "Resize");
     }
 
     public void actionPerformed(ActionEvent e)
@@ -1147,12 +1145,12 @@ public class TableSystemUI extends JPanel
         public TableVerticalContractionAction(String text, Icon icon)
         {
            super(text, icon);
-           putValue("ShortDescription", "Vertical Contraction");
+           putValue(Action.SHORT_DESCRIPTION, "Vertical Contraction");
         }
 
         public void actionPerformed(ActionEvent e)
         {
-            contractionDialog.display(systemui.getController().tc_GetTable(getSelectedTableUI().getTitle()), "VERTICAL");
+            contractionDialog.display(systemui.getController().tc_GetTable(getSelectedTableUI().getTitle()), Table.VERTICAL);
         }
     }    
 
@@ -1161,13 +1159,13 @@ public class TableSystemUI extends JPanel
         public TableOneDimentionalMatchAction(String text, Icon icon)
         {
             super(text, icon);
-	    putValue("ShortDescription", "One Dimentional Match");
+	    putValue(Action.SHORT_DESCRIPTION, "One Dimentional Match");
         }
 
         
 	public void actionPerformed(ActionEvent e)
         {
-            matchDialog.display(systemui.getController().tc_GetTable(getSelectedTableUI().getTitle()), "ONE DIMENTION");
+            matchDialog.display(systemui.getController().tc_GetTable(getSelectedTableUI().getTitle()), Table.ONE_DIMENTION);
         }
     }
     
@@ -1176,14 +1174,14 @@ public class TableSystemUI extends JPanel
         public TableTwoDimentionalMatchAction(String text, Icon icon)
         {
            super(text, icon);
-           putValue("ShortDescription", "Two Dimentional Match");
+           putValue(Action.SHORT_DESCRIPTION, "Two Dimentional Match");
         }
 
         
 
 	public void actionPerformed(ActionEvent e)
         {
-            matchDialog.display(systemui.getController().tc_GetTable(getSelectedTableUI().getTitle()), "TWO DIMENTION");
+            matchDialog.display(systemui.getController().tc_GetTable(getSelectedTableUI().getTitle()), Table.TWO_DIMENTION);
         }
     }
 
@@ -1192,7 +1190,7 @@ public class TableSystemUI extends JPanel
         public TableMergenceAction(String text, Icon icon)
         {
            super(text, icon);
-           putValue("ShortDescription", "Mergence");
+           putValue(Action.SHORT_DESCRIPTION, "Mergence");
         }
 
         
@@ -1207,7 +1205,7 @@ public class TableSystemUI extends JPanel
       public TableMergenceAtRightAction(String text, Icon icon)
       {
            super(text, icon);
-           putValue("ShortDescription", "Merge At Right Side");
+           putValue(Action.SHORT_DESCRIPTION, "Merge At Right Side");
       }
       
       public void actionPerformed(ActionEvent e) {
@@ -1231,7 +1229,7 @@ public class TableSystemUI extends JPanel
       public TableMergenceAtBottomAction(String text, Icon icon)
       {
            super(text, icon);
-           putValue("ShortDescription", "Merge At Down Side");
+           putValue(Action.SHORT_DESCRIPTION, "Merge At Down Side");
       }
       
       public void actionPerformed(ActionEvent e) {
@@ -1252,7 +1250,7 @@ public class TableSystemUI extends JPanel
         public TableTranspositionAction(String text, Icon icon)
         {
            super(text, icon);
-           putValue("ShortDescription", "Transposition");
+           putValue(Action.SHORT_DESCRIPTION, "Transposition");
         }
 
         
@@ -1268,7 +1266,7 @@ public class TableSystemUI extends JPanel
         public TableRotationRight90DegreeAction(String text, Icon icon)
         {
             super(text,  icon);
-            putValue("ShortDescription", "Rotate 90 Degree");
+            putValue(Action.SHORT_DESCRIPTION, "Rotate 90 Degree");
         }
 
         
@@ -1279,7 +1277,7 @@ public class TableSystemUI extends JPanel
           // Rotation direction and angle are passed as a plain string; the 180 and left 90
           // variants differ only in this value.
           executeAndAddCommand(new RotateCommand(systemui.getController(), getCommandHistory(),
-          getSelectedTableUI().getTitle(), "RIGHT 90 DEGREE"));
+          getSelectedTableUI().getTitle(), Table.RIGHT_90_DEGREE));
           	
 	}
     }
@@ -1289,7 +1287,7 @@ public class TableSystemUI extends JPanel
         public TableRotationRight180DegreeAction(String text, Icon icon)
         {
            super(text, icon);
-           putValue("ShortDescription", "Rotate 180 Degree");
+           putValue(Action.SHORT_DESCRIPTION, "Rotate 180 Degree");
         }
 
         
@@ -1298,7 +1296,7 @@ public class TableSystemUI extends JPanel
         {
           
           executeAndAddCommand(new RotateCommand(systemui.getController(), getCommandHistory(),
-          getSelectedTableUI().getTitle(), "RIGHT 180 DEGREE"));
+          getSelectedTableUI().getTitle(), Table.RIGHT_180_DEGREE));
         }
     }
 
@@ -1307,7 +1305,7 @@ public class TableSystemUI extends JPanel
         public TableRotationLeft90DegreeAction(String text, Icon icon)
         {
            super(text, icon);
-           putValue("ShortDescription", "Rotate -90 Degree");
+           putValue(Action.SHORT_DESCRIPTION, "Rotate -90 Degree");
         }
 	
         
@@ -1315,7 +1313,7 @@ public class TableSystemUI extends JPanel
         {
           
           executeAndAddCommand(new RotateCommand(systemui.getController(), getCommandHistory(),
-          getSelectedTableUI().getTitle(), "LEFT 90 DEGREE"));
+          getSelectedTableUI().getTitle(), Table.LEFT_90_DEGREE));
         }
     }
 
@@ -1324,7 +1322,7 @@ public class TableSystemUI extends JPanel
       public TableFlipVerticalAction(String text, Icon icon)
       {
            super(text, icon);
-           putValue("ShortDescription", "Vertical Flip");
+           putValue(Action.SHORT_DESCRIPTION, "Vertical Flip");
       }
       
   
@@ -1333,7 +1331,7 @@ public class TableSystemUI extends JPanel
           
         // The flip axis is passed as a plain string.
         executeAndAddCommand(new FlipCommand(systemui.getController(), getCommandHistory(),
-        getSelectedTableUI().getTitle(), "VERTICAL"));
+        getSelectedTableUI().getTitle(), Table.VERTICAL));
       }
     }
 
@@ -1342,14 +1340,14 @@ public class TableSystemUI extends JPanel
       public TableFlipHorizontalAction(String text, Icon icon)
       {
            super(text, icon);
-           putValue("ShortDescription", "Horizontal Flip");
+           putValue(Action.SHORT_DESCRIPTION, "Horizontal Flip");
       }
       
       
       public void actionPerformed(ActionEvent e)
       {
         executeAndAddCommand(new FlipCommand(systemui.getController(), getCommandHistory(),
-        getSelectedTableUI().getTitle(), "HORIZONTAL"));
+        getSelectedTableUI().getTitle(), Table.HORIZONTAL));
       }
     }
     
@@ -1358,7 +1356,7 @@ public class TableSystemUI extends JPanel
       public SetColumnAnchorAction(String text, Icon icon)
       {
            super(text, icon);
-           putValue("ShortDescription", "Set Column Anchor");
+           putValue(Action.SHORT_DESCRIPTION, "Set Column Anchor");
       }
       
   
@@ -1374,7 +1372,7 @@ public class TableSystemUI extends JPanel
       public TableImportAction(String text, Icon icon)
       {
            super(text, icon);
-           putValue("ShortDescription", "Import Table From Input System");
+           putValue(Action.SHORT_DESCRIPTION, "Import Table From Input System");
       }
   
       public void actionPerformed(ActionEvent e)
@@ -1388,7 +1386,7 @@ public class TableSystemUI extends JPanel
       public TableCloneAction(String text, Icon icon)
       {
            super(text, icon);
-           putValue("ShortDescription", "Clone The Table");
+           putValue(Action.SHORT_DESCRIPTION, "Clone The Table");
       }
   
       public void actionPerformed(ActionEvent e)
@@ -1415,7 +1413,7 @@ public class TableSystemUI extends JPanel
       public TableRenameAction(String text, Icon icon)
       {
            super(text, icon);
-           putValue("ShortDescription", "Rename The Table");
+           putValue(Action.SHORT_DESCRIPTION, "Rename The Table");
       }
   
       public void actionPerformed(ActionEvent e)
@@ -1481,7 +1479,7 @@ public class TableSystemUI extends JPanel
 	      super(text, icon);
 	      setEnabled(false);
 	      // Also starts disabled, and it is enabled only with the other table-dependent actions.
-	      putValue("ShortDescription", "Delete the table");
+	      putValue(Action.SHORT_DESCRIPTION, "Delete the table");
       }
 
       
